@@ -1,0 +1,173 @@
+package unnamed;
+
+import core.Cimpl;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.LayerManager;
+
+/**
+ * Splash scene that cycles numbered logo images and then hands over to a dialog; the host polls
+ * isFinished and reads getSpeed for the result code.
+ */
+public final class GameScene extends BaseView {
+   private DialogScreen boardRenderer;
+   private BaseView screen = null;
+   private GameState state = null;
+   private LayerManager layer;
+   private LayerManager overlayLayer;
+   private long pressStartTime = 0L;
+   private long lastTime = 0L;
+   private boolean finished = false;
+   private int step;
+   private short stage = 0;
+   private short pending = 0;
+   private short resultCode = 0;
+   private Image logoImage;
+   private int logoIndex = 0;
+
+   public GameScene(Display display, Graphics graphics, GameState state) {
+      this.state = state;
+      this.boardRenderer = new DialogScreen(graphics, state);
+      this.layer = new LayerManager();
+      this.layer.setViewWindow(0, 0, 240, 320);
+      this.overlayLayer = new LayerManager();
+      this.overlayLayer.setViewWindow(0, 0, 240, 320);
+      this.step = 0;
+
+      try {
+         // Loads the first logo eagerly so the first paint has an image; a failure here only
+         // leaves logoImage null, which paintView skips.
+         this.logoImage = Image.createImage("/logo" + this.logoIndex + ".png");
+         ++this.logoIndex;
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+      // Stage 2 is the logo loop; stage 6 marks the point where the scene reports itself finished.
+      this.stage = 2;
+   }
+
+   public final boolean onKeyPress(int key, int action) {
+      if (this.boardRenderer.isActive()) {
+         this.boardRenderer.handleKey(key, action);
+         if (!this.boardRenderer.isActive()) {
+            this.step = 0;
+            this.stage = 6;
+            // Result 2 is the same code set when the logos run out, so both exits report the same
+            // outcome.
+            this.resultCode = 2;
+         }
+
+         return false;
+      } else {
+         return false;
+      }
+   }
+
+   public final boolean isBlocked() {
+      if (this.boardRenderer.isActive()) {
+         this.boardRenderer.update();
+         return false;
+      } else {
+         boolean elapsed;
+         // A zero pressStartTime means the timer is not running, so the first call only starts it
+         // and a logo never advances on that call.
+         if (this.stage == 2) {
+            try {
+               elapsed = false;
+               long delay = 1500L;
+               // each logo stays on screen for the delay before the next one is loaded
+               if (this.pressStartTime == 0L) {
+                  this.pressStartTime = Cimpl._n();
+                  elapsed = false;
+               } else {
+                  this.lastTime = Cimpl._n();
+                  // With the 1500 ms delay, a start of 10000 advances on the first poll after
+                  // 11500.
+                  if (this.lastTime - this.pressStartTime > delay) {
+                     this.pressStartTime = 0L;
+                     this.lastTime = 0L;
+                     elapsed = true;
+                  }
+               }
+
+               if (elapsed) {
+                  // The loop ends when this load throws for the first index that has no image,
+                  // which leads into the catch below.
+                  this.logoImage = Image.createImage("/logo" + this.logoIndex + ".png");
+                  ++this.logoIndex;
+               }
+            } catch (Exception e) {
+               // no further logo image could be loaded
+               this.step = 0;
+               this.boardRenderer.open((short)2, (short)1, -1, -1, 0, 0, this.state.width, this.state.height);
+               this.stage = 6;
+               this.resultCode = 2;
+            }
+         } else if (this.stage == 6) {
+            // Reached only after the dialog opened in the catch has been closed, since an active
+            // dialog returns early above.
+            this.finished = true;
+         }
+
+         return false;
+      }
+   }
+
+   public final boolean paintView(Graphics graphics) {
+      if (this.boardRenderer.isActive()) {
+         // The clip is reset before the dialog draws, so an earlier clip cannot cut off its
+         // full-screen fill.
+         graphics.setClip(0, 0, 240, 320);
+         graphics.setColor(250, 250, 250);
+         graphics.fillRect(0, 0, 240, 320);
+         this.boardRenderer.render(graphics);
+         return false;
+      } else {
+         graphics.setColor(250, 250, 250);
+         graphics.fillRect(0, 0, 240, 320);
+         graphics.setColor(0, 108, 183);
+         if (this.stage == 22) {
+            this.layer.paint(graphics, 0, 0);
+            GameLoop.flush();
+            // Stages 20 to 23 each paint once and then fall back to stage 0, which draws only the
+            // background.
+            this.stage = 0;
+         } else if (this.stage == 23) {
+            this.layer.paint(graphics, 0, 0);
+            GameLoop.flush();
+            this.stage = 0;
+         } else if (this.stage == 20) {
+            this.layer.paint(graphics, 0, 0);
+            GameLoop.flush();
+            this.stage = 0;
+         } else if (this.stage == 21) {
+            this.layer.paint(graphics, 0, 0);
+            GameLoop.flush();
+            this.stage = 0;
+         } else if (this.stage == 2) {
+            this.layer.paint(graphics, 0, 0);
+            if (this.logoImage != null) {
+               // Anchor 3 centres the image on 120,160, the middle of the 240x320 view.
+               graphics.drawImage(this.logoImage, 120, 160, 3);//绘制游戏logo
+            }
+            GameLoop.flush();
+         }
+
+         return false;
+      }
+   }
+
+   public final boolean isFinished() {
+      return this.finished;
+   }
+
+   public final short getSpeed() {
+      return this.resultCode;
+   }
+
+   public final void onCommand(int command) {
+   }
+}
