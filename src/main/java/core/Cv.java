@@ -1,4 +1,4 @@
-package cg;
+package core;
 
 import java.io.IOException;
 
