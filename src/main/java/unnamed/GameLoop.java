@@ -50,7 +50,7 @@ public final class GameLoop extends GameCanvas implements Runnable {
     private short nextScene = 0;
 
     /**
-     * Static so that static helpers such as dispatchSoftKey can reach the scene.
+     * Static so that static helpers such as applyVolume can reach the scene.
      */
     private static BaseView currentScene = null;
 
@@ -277,7 +277,7 @@ public final class GameLoop extends GameCanvas implements Runnable {
     /**
      * Ignores code, sends command 11 to the current scene and always returns false.
      */
-    public static boolean dispatchSoftKey(final int code) {
+    public static boolean applyVolume(final int code) {
         if (GameLoop.currentScene != null) {
             GameLoop.currentScene.onCommand(11);
         }

@@ -131,21 +131,21 @@ public final class GameScene extends BaseView {
          graphics.setColor(0, 108, 183);
          if (this.stage == 22) {
             this.layer.paint(graphics, 0, 0);
-            GameLoop.flush();
+            GameLoop.requestFlush();
             // Stages 20 to 23 each paint once and then fall back to stage 0, which draws only the
             // background.
             this.stage = 0;
          } else if (this.stage == 23) {
             this.layer.paint(graphics, 0, 0);
-            GameLoop.flush();
+            GameLoop.requestFlush();
             this.stage = 0;
          } else if (this.stage == 20) {
             this.layer.paint(graphics, 0, 0);
-            GameLoop.flush();
+            GameLoop.requestFlush();
             this.stage = 0;
          } else if (this.stage == 21) {
             this.layer.paint(graphics, 0, 0);
-            GameLoop.flush();
+            GameLoop.requestFlush();
             this.stage = 0;
          } else if (this.stage == 2) {
             this.layer.paint(graphics, 0, 0);
@@ -153,7 +153,7 @@ public final class GameScene extends BaseView {
                // Anchor 3 centres the image on 120,160, the middle of the 240x320 view.
                graphics.drawImage(this.logoImage, 120, 160, 3);//绘制游戏logo
             }
-            GameLoop.flush();
+            GameLoop.requestFlush();
          }
 
          return false;

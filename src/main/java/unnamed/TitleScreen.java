@@ -210,10 +210,10 @@ public final class TitleScreen extends BaseView {
                 // on top, so the cursor shows above the frame.
                 layers.append(this.cursorSprite);
                 // 菜单选项渲染位置
-                this.menuY = (short) (this.menuSprite.getY() + GameData.cardPosition[1]);
-                this.titleMenuSprite.setPosition(this.menuSprite.getX() + GameData.cardPosition[0], this.menuY);
-                this.explainSprite.setPosition(this.menuSprite.getX() + GameData.cardPositionB[0],
-                        this.menuSprite.getY() + GameData.cardPositionB[1]);
+                this.menuY = (short) (this.menuSprite.getY() + GameData.POINT_87_115[1]);
+                this.titleMenuSprite.setPosition(this.menuSprite.getX() + GameData.POINT_87_115[0], this.menuY);
+                this.explainSprite.setPosition(this.menuSprite.getX() + GameData.POINT_57_200[0],
+                        this.menuSprite.getY() + GameData.POINT_57_200[1]);
                 // 光标指向中间的选项
                 this.cursorSprite.setPosition(this.titleMenuSprite.getX() - 25,
                         this.titleMenuSprite.getY() + this.centerIndex * this.titleMenuSprite.getHeight());
@@ -350,9 +350,9 @@ public final class TitleScreen extends BaseView {
 
                 graphics.setClip(0, 0, game.width, game.height);
             } else if (selectedOption == 4) {
-                // Frame 4 opens the dialog over the menu frame with GameData.helpTexts as its
+                // Frame 4 opens the dialog over the menu frame with GameData.HELP_TEXT as its
                 // items.
-                menuView.setItems(GameData.helpTexts, GameData.screenOrigin[0], GameData.screenOrigin[1]);
+                menuView.setItems(GameData.HELP_TEXT, GameData.POINT_170_160[0], GameData.POINT_170_160[1]);
                 menuView.open((short) 1, (short) 5, -1, -1,
                         this.menuSprite.getX(), this.menuSprite.getY(), this.menuSprite.getWidth(),
                         this.menuSprite.getHeight());
@@ -362,13 +362,13 @@ public final class TitleScreen extends BaseView {
                         this.menuSprite.getX(), this.menuSprite.getY(), this.menuSprite.getWidth(),
                         this.menuSprite.getHeight());
             } else if (selectedOption == 2) {
-                // Frame 2 shows GameData.contactInfo through a new array that holds the same
+                // Frame 2 shows GameData.ABOUT_TEXT through a new array that holds the same
                 // strings.
-                final String[] contactLines = new String[GameData.contactInfo.length];
-                for (int i = 0; i < GameData.contactInfo.length; ++i) {
-                    contactLines[i] = GameData.contactInfo[i];
+                final String[] contactLines = new String[GameData.ABOUT_TEXT.length];
+                for (int i = 0; i < GameData.ABOUT_TEXT.length; ++i) {
+                    contactLines[i] = GameData.ABOUT_TEXT[i];
                 }
-                menuView.setItems(contactLines, GameData.screenOrigin[0], GameData.screenOrigin[1]);
+                menuView.setItems(contactLines, GameData.POINT_170_160[0], GameData.POINT_170_160[1]);
                 menuView.open((short) 1, (short) 5, -1, -1,
                         this.menuSprite.getX(), this.menuSprite.getY(), this.menuSprite.getWidth(),
                         this.menuSprite.getHeight());
