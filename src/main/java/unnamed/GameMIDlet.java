@@ -52,6 +52,7 @@ public class GameMIDlet
     public void startApp() {
         // Only the first startApp runs the Cimpl startup; later resumes go straight to the menu.
         if (startCount == 0) {
+            initInstance();
             new Cimpl(this, 0, 0, 0, 0)._e();
             startCount++;
         } else {
