@@ -16,6 +16,38 @@ public final class TileHand {
         tiles = new short[size];
     }
 
+    /**
+     * The slots themselves: tiles first, empty slots (0) at the end.
+     */
+    public final short[] getTiles() {
+        return tiles;
+    }
+
+    public final int count() {
+        int n = 0;
+        for (int i = 0; i < tiles.length; i++) {
+            if (tiles[i] != 0) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /**
+     * Takes the tiles of a play out of the hand and closes the gaps.
+     */
+    public final void remove(short[] play) {
+        for (int i = 0; i < play.length; i++) {
+            for (int j = 0; play[i] != 0 && j < tiles.length; j++) {
+                if (tiles[j] == play[i]) {
+                    tiles[j] = 0;
+                    break;
+                }
+            }
+        }
+        HandAnalyzer.sortTiles(tiles);
+    }
+
     public final void setBonus(int bonus) {
         this.bonus = bonus;
     }
@@ -33,6 +65,10 @@ public final class TileHand {
         }
     }
 
+    public final int getMoney() {
+        return money;
+    }
+
     public final void setMoney(int money) {
         this.money = money;
     }
@@ -46,5 +82,9 @@ public final class TileHand {
 
     public final void setReady(boolean ready) {
         this.ready = ready;
+    }
+
+    public final boolean isReady() {
+        return ready;
     }
 }
