@@ -350,17 +350,19 @@ public final class GameLoop extends GameCanvas implements Runnable {
         } catch (Exception e) {
             GameLoop.keyStates = 0;
         }
-        // While paused, only FIRE (256) resumes and calls onExit; every key is then dropped.
+        // While paused, only FIRE (256) resumes and calls onExit; every key is dropped first, so
+        // the running loop cannot hand the resuming FIRE to the scene while onExit runs.
         if (this.paused) {
-            if (GameLoop.keyStates == 256) {
+            final boolean resume = GameLoop.keyStates == 256;
+            this.pendingKey = 0;
+            GameLoop.keyStates = 0;
+            if (resume) {
                 this.paused = false;
 
                 if (GameLoop.currentScene != null) {
                     GameLoop.currentScene.onExit();
                 }
             }
-            this.pendingKey = 0;
-            GameLoop.keyStates = 0;
         }
     }
 
