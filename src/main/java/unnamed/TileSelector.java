@@ -278,7 +278,7 @@ public final class TileSelector
                     
                     case 8:
                         // Set it here so we can use things higher in the list
-                        if(bucketSeven.size() > 0 || current == null)
+                        if(bucketEight.size() > 0 || current == null)
                         {
                             current = bucketEight;
                             b = 8;

@@ -78,4 +78,15 @@ public class TileSelectorTest {
         assertEquals(0, selector.pickTile(hand(0x31, 0x42, 0x53, 0x64, 0x71), (short) 3, trick, false));
         assertNull(selector.getSelected());
     }
+
+    /** Four of a kind answers a straight whichever way the seat searches its buckets. */
+    @Test
+    public void answersWithFourOfAKindWhenNoSuitHoldsFive() {
+        short[] hand = hand(0x61, 0x62, 0x63, 0x64, 0x31, 0x91);
+        short trick = analyzer.scoreHand(new short[] {0x42, 0x31, 0x53, 0x71, 0x64});
+        for (int i = 0; i < 20; i++) {
+            assertEquals(7, selector.pickTile(hand, (short) 3, trick, false));
+            assertEquals(7, analyzer.scoreHand(selector.getSelected()) / 1000);
+        }
+    }
 }
