@@ -66,7 +66,7 @@ public final class SpriteAtlas {
 				int buf = data.readByte();
 				// Four bytes per entry, e.g. 3 entries give 12 bytes.
 				frames[i] = new byte[buf << 2];
-				data.read(frames[i]);
+				data.readFully(frames[i]);
 			}
 			count = data.readByte();
 			// Read the layouts
@@ -91,7 +91,7 @@ public final class SpriteAtlas {
 			}
 			count = data.readByte() & 0xFF;
 			for (int i = 0; i < count; i++) {
-				int frame= data.readByte();
+				int frame= data.readByte() & 0xFF;
 				int index= data.readByte();
 				// Stored indexes count from the end, e.g. index 0 in a frame of 5 entries sets
 				// flag 4.
@@ -118,6 +118,7 @@ public final class SpriteAtlas {
 				byte[] tile = new byte[5];
 				// Reads five-byte tile records until the end of the stream.
 				if ((count = data.read(tile)) < 0) break;
+				data.readFully(tile, count, 5 - count);
 				
 				tiles.addElement(tile);
 			}
@@ -168,10 +169,10 @@ public final class SpriteAtlas {
 			
 			byte[] stats = tileTable[tile];
 			Sprite s = (Sprite) sprites.get(stats[4] + "");
-			int startX = stats[0];
-			int startY = stats[1];
-			int width = stats[2];
-			int height = stats[3];
+			int startX = stats[0] & 0xFF;
+			int startY = stats[1] & 0xFF;
+			int width = stats[2] & 0xFF;
+			int height = stats[3] & 0xFF;
 			
 			int drawX = offX + offsetX;
 			int drawY = offY + offsetY;
