@@ -91,7 +91,7 @@ public final class CardTableScreen extends BaseView {
     private short result = 0;
 
     /**
-     * Loads the table, starts its music looping at game.health volume and deals.
+     * Loads the table, starts its music looping at game.volume and deals.
      */
     public CardTableScreen(Display display, Graphics graphics, GameState game) {
         this.game = game;
@@ -110,7 +110,7 @@ public final class CardTableScreen extends BaseView {
         }
         this.sound = new AudioPlayer("/sounds/" + GameData.TABLE_RESOURCES[game.stage][1], "audio/midi");
         AudioPlayer.setLoopForever(true);
-        sound.setVolume(game.health);
+        sound.setVolume(game.volume);
         sound.play();
 
         deal();
@@ -414,13 +414,13 @@ public final class CardTableScreen extends BaseView {
     }
 
     /**
-     * Commands 10 and 11 reapply game.health as the volume.
+     * Commands 10 and 11 reapply game.volume.
      */
     public final void onCommand(int commandId) {
         switch (commandId) {
             case 10:
             case 11:
-                sound.setVolume(game.health);
+                sound.setVolume(game.volume);
                 break;
         }
     }

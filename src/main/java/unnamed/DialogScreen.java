@@ -122,22 +122,22 @@ public final class DialogScreen {
                 if ((key & 2) != 0 || (key & 64) != 0) {
                 } else if ((key & 4) != 0) {
                     // Left lowers the volume and right raises it. For example, level 3 becomes
-                    // state.health 60.
+                    // state.volume 60.
                     volumeLevel--;
                     if (volumeLevel < 0) {
                         volumeLevel = 0;
                     }
-                    state.health = (short) (volumeLevel * 20);
+                    state.volume = (short) (volumeLevel * 20);
                     GameLoop.applyVolume(11);
                 } else if ((key & 32) != 0) {
                     volumeLevel++;
                     if (volumeLevel > 5) {
                         volumeLevel = 5;
                     }
-                    state.health = (short) ((volumeLevel) * 20);
+                    state.volume = (short) ((volumeLevel) * 20);
                     GameLoop.applyVolume(11);
                 } else if ((key & 256) != 0) {
-                    state.health = (short) ((volumeLevel) * 20);
+                    state.volume = (short) ((volumeLevel) * 20);
                     // Fire applies the volume only for dialog kind 4; arrow keys apply it
                     // immediately.
                     if (kind == 4) {
@@ -159,9 +159,9 @@ public final class DialogScreen {
         // open is then restored.
         if (kind == 1) {
             if (selected == 0) {
-                state.health = 0;
+                state.volume = 0;
             } else {
-                state.health = 40;
+                state.volume = 40;
             }
             GameLoop.applyVolume(11);
         }
@@ -307,7 +307,7 @@ public final class DialogScreen {
                     volumeSprite.setPosition((frame.getX() + 4), (frame.getY() + 2));
                     // This converts volume back to a bar level, for example 60 gives 3; values
                     // above 100 would exceed 5 marks.
-                    volumeLevel = (short) ((state.health / 20));
+                    volumeLevel = (short) ((state.volume / 20));
                 }
                 graphics.setClip(frame.getX(), frame.getY(), frame.getWidth(), frame.getHeight());
                 break;

@@ -4,7 +4,7 @@
  * key bar on top and flushes if the scene asked. Key and pointer callbacks only store a key code
  * and a bit mask, which the loop reads and then clears. When a scene reports finished, its
  * getSpeed value picks the next scene. Hiding the canvas pauses the game and mutes it by zeroing
- * gameState.health, and FIRE resumes it.
+ * gameState.volume, and FIRE resumes it.
  */
 package unnamed;
 
@@ -36,7 +36,7 @@ public final class GameLoop extends GameCanvas implements Runnable {
      * Volume saved on hide; -1 means nothing is saved, which also keeps a second hide from saving
      * 0.
      */
-    private short savedState;
+    private short savedVolume;
     /**
      * Passes since resume; the volume is restored once this goes past 5.
      */
@@ -79,7 +79,7 @@ public final class GameLoop extends GameCanvas implements Runnable {
     public GameLoop(Display display) {
         super(false);
 
-        this.savedState = -1;
+        this.savedVolume = -1;
         this.pauseTicks = 0;
 
         this.paused = false;
@@ -91,7 +91,7 @@ public final class GameLoop extends GameCanvas implements Runnable {
         nextScene = 1;
 
         this.gameState = new GameState();
-        this.gameState.health = 40;
+        this.gameState.volume = 40;
         this.gameState.stage = 0;
 
         this.getGraphics();
@@ -142,9 +142,9 @@ public final class GameLoop extends GameCanvas implements Runnable {
                 // the scene then gets command 11 to reapply it.
                 if (!this.paused) {
                     if (this.pauseTicks > 5) {
-                        if (this.savedState >= 0) {
-                            this.gameState.health = this.savedState;
-                            this.savedState = -1;
+                        if (this.savedVolume >= 0) {
+                            this.gameState.volume = this.savedVolume;
+                            this.savedVolume = -1;
                             if (GameLoop.currentScene != null) {
                                 GameLoop.currentScene.onCommand(11);
                             }
@@ -375,14 +375,14 @@ public final class GameLoop extends GameCanvas implements Runnable {
     }
 
     /**
-     * The savedState < 0 guard keeps the first saved volume across repeated calls. Zeroing health
+     * The savedVolume < 0 guard keeps the first saved volume across repeated calls. Zeroing volume
      * mutes scenes that read it, and onEnter lets the scene stop its audio.
      */
     public final void hideNotify() {
-        if (this.gameState != null && this.savedState < 0) {
-            this.savedState = this.gameState.health;
+        if (this.gameState != null && this.savedVolume < 0) {
+            this.savedVolume = this.gameState.volume;
 
-            this.gameState.health = 0;
+            this.gameState.volume = 0;
             this.pauseTicks = 0;
 
             this.paused = true;

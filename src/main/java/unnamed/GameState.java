@@ -1,6 +1,6 @@
 /*
  * Holds data shared by every scene, created by GameLoop and passed to each scene constructor;
- * health also serves as the music volume.
+ * volume is the music volume.
  */
 package unnamed;
 
@@ -8,7 +8,7 @@ package unnamed;
  * 各场景共享的全局游戏数据
  */
 public final class GameState {
-    public short health = 40;
+    public short volume = 40;
     public short width = 0;
     public short height = 0;
     public short level = 0;

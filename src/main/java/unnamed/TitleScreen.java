@@ -119,7 +119,7 @@ public final class TitleScreen extends BaseView {
     private short result;
 
     /**
-     * Loads all sprites, centers the title, starts the music looping at game.health volume and
+     * Loads all sprites, centers the title, starts the music looping at game.volume and
      * sets sceneState 1, the title state.
      */
     public TitleScreen(Display display, Graphics graphics, GameState game) {
@@ -160,10 +160,10 @@ public final class TitleScreen extends BaseView {
         this.titleSprite.setPosition((240 - this.titleSprite.getWidth()) / 2,
                 (320 - this.titleSprite.getHeight()) / 2);
 
-        // Volume comes from game.health, which GameLoop zeroes while the canvas is hidden and
+        // Volume comes from game.volume, which GameLoop zeroes while the canvas is hidden and
         // restores afterwards.
         AudioPlayer.setLoopForever(true);
-        sound.setVolume(game.health);
+        sound.setVolume(game.volume);
         sound.play();
 
         // 生成初始UI
@@ -584,14 +584,14 @@ public final class TitleScreen extends BaseView {
     }
 
     /**
-     * Commands 10 and 11 reapply game.health as the volume. GameLoop sends 11 after restoring it
+     * Commands 10 and 11 reapply game.volume. GameLoop sends 11 after restoring it
      * on resume; other ids are ignored.
      */
     public final void onCommand(int commandId) {
         switch (commandId) {
             case 10:
             case 11:
-                sound.setVolume(game.health);
+                sound.setVolume(game.volume);
 
                 break;
         }

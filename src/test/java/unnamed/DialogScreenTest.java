@@ -95,35 +95,35 @@ public class DialogScreenTest {
         assertTrue(active());
         key(FIRE, 0);
         assertFalse(active());
-        assertEquals((short) 40, Emulator.get(state, "health"));
+        assertEquals((short) 40, Emulator.get(state, "volume"));
 
         open(2, 1);
         key(0, -7);
         assertEquals((short) 0, field("selected"));
-        assertEquals((short) 0, Emulator.get(state, "health"));
+        assertEquals((short) 0, Emulator.get(state, "volume"));
 
         open(2, 2);
         key(0, -6);
         assertEquals(1, Emulator.call(dialog, "getSelected"));
-        assertEquals((short) 0, Emulator.get(state, "health"));
+        assertEquals((short) 0, Emulator.get(state, "volume"));
     }
 
     @Test
     public void volumeBarStartsAtTheVolumeAndStaysWithinNoneToFiveSteps() {
-        Emulator.set(state, "health", (short) 60);
+        Emulator.set(state, "volume", (short) 60);
         open(3, 4);
         assertEquals((short) 3, field("volumeLevel"));
         for (int i = 0; i < 4; i++) {
             key(RIGHT, 0);
         }
-        assertEquals((short) 100, Emulator.get(state, "health"));
+        assertEquals((short) 100, Emulator.get(state, "volume"));
         for (int i = 0; i < 7; i++) {
             key(LEFT, 0);
         }
-        assertEquals((short) 0, Emulator.get(state, "health"));
+        assertEquals((short) 0, Emulator.get(state, "volume"));
         key(RIGHT, 0);
         key(FIRE, 0);
         assertFalse(active());
-        assertEquals((short) 20, Emulator.get(state, "health"));
+        assertEquals((short) 20, Emulator.get(state, "volume"));
     }
 }

@@ -105,8 +105,8 @@ final class Emulator {
         return get(loop(), "gameState");
     }
 
-    short health() {
-        return (Short) get(state(), "health");
+    short volume() {
+        return (Short) get(state(), "volume");
     }
 
     boolean dialogActive(Object dialog) {

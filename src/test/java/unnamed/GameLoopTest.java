@@ -38,12 +38,12 @@ public class GameLoopTest {
         Emulator.waitFor(() -> emu.playerState() == Player.STARTED);
         MIDletBridge.getMIDletAccess(emu.midlet).pauseApp();
         assertTrue(paused());
-        assertEquals(0, emu.health());
+        assertEquals(0, emu.volume());
         assertEquals(0, emu.playerState());
 
         emu.press(FIRE);
         assertFalse(paused());
-        Emulator.waitFor(() -> emu.health() == 40 && emu.playerState() == Player.STARTED);
+        Emulator.waitFor(() -> emu.volume() == 40 && emu.playerState() == Player.STARTED);
         assertEquals((short) 1, Emulator.get(emu.scene(), "sceneState"));
     }
 
@@ -89,7 +89,7 @@ public class GameLoopTest {
         Object loop = emu.loop();
         Emulator.call(loop, "hideNotify");
         Emulator.call(loop, "hideNotify");
-        assertEquals(0, emu.health());
+        assertEquals(0, emu.volume());
         for (int code : new int[] {UP, 55, LEFT_SOFT}) {
             Emulator.call(loop, "keyPressed", code);
             Emulator.pause(300);
@@ -98,7 +98,7 @@ public class GameLoopTest {
         emu.press(FIRE);
         assertFalse(paused());
         assertEquals(0, Emulator.call(loop, "getKeyStates"));
-        Emulator.waitFor(() -> emu.health() == 40);
+        Emulator.waitFor(() -> emu.volume() == 40);
         assertEquals((short) 1, Emulator.get(emu.scene(), "sceneState"));
     }
 }

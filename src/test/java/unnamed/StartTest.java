@@ -70,7 +70,7 @@ public class StartTest {
         assertTrue((Boolean) Emulator.get(emu.loop(), "paused"));
 
         emu.press(FIRE);
-        Emulator.waitFor(() -> emu.health() == 40);
+        Emulator.waitFor(() -> emu.volume() == 40);
         assertSame(title, emu.scene());
     }
 }

@@ -61,7 +61,7 @@ public class TitleScreenTest {
         assertEquals((short) 2, Emulator.get(dialog, "mode"));
         assertEquals((short) 1, Emulator.get(dialog, "kind"));
         emu.press(LEFT_SOFT);
-        assertEquals(40, emu.health());
+        assertEquals(40, emu.volume());
         Emulator.waitFor(() -> emu.sceneIs("TitleScreen"));
     }
 
@@ -149,15 +149,15 @@ public class TitleScreenTest {
         Object dialog = menuView();
         assertEquals((short) 3, Emulator.get(dialog, "mode"));
         emu.press(RIGHT);
-        assertEquals(60, emu.health());
+        assertEquals(60, emu.volume());
         assertEquals(60, Emulator.get(emu.cls("audio.AudioPlayer"), "v"));
         emu.press(LEFT);
         emu.press(LEFT);
         emu.press(LEFT);
-        assertEquals(0, emu.health());
+        assertEquals(0, emu.volume());
         assertEquals(0, emu.playerState());
         emu.press(RIGHT);
-        assertEquals(20, emu.health());
+        assertEquals(20, emu.volume());
         Emulator.waitFor(() -> emu.playerState() == Player.STARTED);
         emu.press(FIRE);
         assertTrue(!emu.dialogActive(dialog));
