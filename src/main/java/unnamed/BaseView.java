@@ -12,24 +12,24 @@ public class BaseView {
         return false;
     }
 
-    protected short getSpeed() {
+    protected short getNextScene() {
         return 0;
     }
 
     protected void onCommand(int command) {
     }
 
-    protected void onEnter() {
+    protected void onPause() {
     }
 
-    protected void onExit() {
+    protected void onResume() {
     }
 
-    protected boolean onKeyPress(int state, int repeat) {
+    protected boolean onKeyPress(int keyMask, int code) {
         return false;
     }
 
-    protected boolean isBlocked() {
+    protected boolean update() {
         return false;
     }
 

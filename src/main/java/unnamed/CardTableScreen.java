@@ -1,7 +1,7 @@
 /*
  * Runs the card table, scene 5: one round of the four-seat game that GameData.HELP_TEXT
- * describes. GameLoop calls onKeyPress, isBlocked and paintView on each frame: onKeyPress only
- * stores the player's intent, isBlocked deals, plays the computer seats and carries out the
+ * describes. GameLoop calls onKeyPress, update and paintView on each frame: onKeyPress only
+ * stores the player's intent, update deals, plays the computer seats and carries out the
  * player's intent, and paintView draws the table. When a hand is empty the round is settled and
  * the yes/no dialog asks whether to deal again (result 999, this scene again) or to go back to the
  * title (result 2).
@@ -81,7 +81,7 @@ public final class CardTableScreen extends BaseView {
     private boolean onPlayChoice = false;
 
     /**
-     * Keys stored by onKeyPress for the next isBlocked.
+     * Keys stored by onKeyPress for the next update.
      */
     private int pendingMask = 0;
     private int pendingCode = 0;
@@ -154,7 +154,7 @@ public final class CardTableScreen extends BaseView {
         return false;
     }
 
-    public final boolean isBlocked() {
+    public final boolean update() {
         if (menuView.isActive()) {
             menuView.update();
             return false;
@@ -409,7 +409,7 @@ public final class CardTableScreen extends BaseView {
     /**
      * 999 builds this scene again for a new deal; 2 goes back to the title.
      */
-    public final short getSpeed() {
+    public final short getNextScene() {
         return result;
     }
 
@@ -425,11 +425,11 @@ public final class CardTableScreen extends BaseView {
         }
     }
 
-    protected final void onEnter() {
+    protected final void onPause() {
         AudioPlayer.stop();
     }
 
-    protected final void onExit() {
+    protected final void onResume() {
         sound.play();
     }
 }

@@ -3,7 +3,7 @@
  * none is running, or polls input every fifth frame, updates and paints the scene, draws the soft
  * key bar on top and flushes if the scene asked. Key and pointer callbacks only store a key code
  * and a bit mask, which the loop reads and then clears. When a scene reports finished, its
- * getSpeed value picks the next scene. Hiding the canvas pauses the game and mutes it by zeroing
+ * getNextScene value picks the next scene. Hiding the canvas pauses the game and mutes it by zeroing
  * gameState.volume, and FIRE resumes it.
  */
 package unnamed;
@@ -206,7 +206,7 @@ public final class GameLoop extends GameCanvas implements Runnable {
                         }
                         // Update runs before paint, so paint sees this frame's state and scroll
                         // offset.
-                        GameLoop.currentScene.isBlocked();
+                        GameLoop.currentScene.update();
                         GameLoop.currentScene.paintView(g);
                         // 保存当前裁切区域，后续会设置裁切矩形为全屏以绘制按钮
                         final int clipX = g.getClipX();
@@ -249,8 +249,8 @@ public final class GameLoop extends GameCanvas implements Runnable {
                         // A value of 999 keeps nextScene, so the same scene id is built again;
                         // System.gc lets the old scene be freed before the next one loads.
                         if (GameLoop.currentScene.isFinished()) {
-                            if (GameLoop.currentScene.getSpeed() != 999) {
-                                this.nextScene = GameLoop.currentScene.getSpeed();
+                            if (GameLoop.currentScene.getNextScene() != 999) {
+                                this.nextScene = GameLoop.currentScene.getNextScene();
                             }
                             GameLoop.currentScene = null;
                             System.gc();
@@ -350,8 +350,8 @@ public final class GameLoop extends GameCanvas implements Runnable {
         } catch (Exception e) {
             GameLoop.keyStates = 0;
         }
-        // While paused, only FIRE (256) resumes and calls onExit; every key is dropped first, so
-        // the running loop cannot hand the resuming FIRE to the scene while onExit runs.
+        // While paused, only FIRE (256) resumes and calls onResume; every key is dropped first, so
+        // the running loop cannot hand the resuming FIRE to the scene while onResume runs.
         if (this.paused) {
             final boolean resume = GameLoop.keyStates == 256;
             this.pendingKey = 0;
@@ -360,7 +360,7 @@ public final class GameLoop extends GameCanvas implements Runnable {
                 this.paused = false;
 
                 if (GameLoop.currentScene != null) {
-                    GameLoop.currentScene.onExit();
+                    GameLoop.currentScene.onResume();
                 }
             }
         }
@@ -376,7 +376,7 @@ public final class GameLoop extends GameCanvas implements Runnable {
 
     /**
      * The savedVolume < 0 guard keeps the first saved volume across repeated calls. Zeroing volume
-     * mutes scenes that read it, and onEnter lets the scene stop its audio.
+     * mutes scenes that read it, and onPause lets the scene stop its audio.
      */
     public final void hideNotify() {
         if (this.gameState != null && this.savedVolume < 0) {
@@ -388,7 +388,7 @@ public final class GameLoop extends GameCanvas implements Runnable {
             this.paused = true;
 
             if (GameLoop.currentScene != null) {
-                GameLoop.currentScene.onEnter();
+                GameLoop.currentScene.onPause();
             }
         }
     }

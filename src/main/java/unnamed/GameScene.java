@@ -9,7 +9,7 @@ import javax.microedition.lcdui.game.LayerManager;
 
 /**
  * Splash scene that cycles numbered logo images and then hands over to a dialog; the host polls
- * isFinished and reads getSpeed for the result code.
+ * isFinished and reads getNextScene for the result code.
  */
 public final class GameScene extends BaseView {
    private DialogScreen boardRenderer;
@@ -49,9 +49,9 @@ public final class GameScene extends BaseView {
       this.stage = 2;
    }
 
-   public final boolean onKeyPress(int key, int action) {
+   public final boolean onKeyPress(int keyMask, int code) {
       if (this.boardRenderer.isActive()) {
-         this.boardRenderer.handleKey(key, action);
+         this.boardRenderer.handleKey(keyMask, code);
          if (!this.boardRenderer.isActive()) {
             this.step = 0;
             this.stage = 6;
@@ -66,7 +66,7 @@ public final class GameScene extends BaseView {
       }
    }
 
-   public final boolean isBlocked() {
+   public final boolean update() {
       if (this.boardRenderer.isActive()) {
          this.boardRenderer.update();
          return false;
@@ -164,7 +164,7 @@ public final class GameScene extends BaseView {
       return this.finished;
    }
 
-   public final short getSpeed() {
+   public final short getNextScene() {
       return this.resultCode;
    }
 

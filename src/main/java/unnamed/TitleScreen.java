@@ -1,8 +1,8 @@
 /*
  * Runs the title scene. It shows a centered title image with looping music, then on confirm uses a
  * black-fill transition to reach a rotating menu of six options cut from one sprite sheet.
- * GameLoop calls onKeyPress, isBlocked and paintView on each frame. onKeyPress only sets scroll
- * targets or starts transitions, isBlocked advances the scroll and cursor animation, and paintView
+ * GameLoop calls onKeyPress, update and paintView on each frame. onKeyPress only sets scroll
+ * targets or starts transitions, update advances the scroll and cursor animation, and paintView
  * draws, performs the one-frame transitions and rotates frameOrder when a scroll ends. While the
  * shared DialogScreen is active, all three calls go to it alone, and result tells GameLoop which
  * scene comes next.
@@ -113,7 +113,7 @@ public final class TitleScreen extends BaseView {
     private short nextState = 0;
 
     /**
-     * Scene id read by GameLoop through getSpeed: 5 for a new game and 50 to quit; otherwise it
+     * Scene id read by GameLoop through getNextScene: 5 for a new game and 50 to quit; otherwise it
      * stays 0.
      */
     private short result;
@@ -247,7 +247,7 @@ public final class TitleScreen extends BaseView {
                 // paintView rotates frameOrder right, bringing the previous option to the center.
                 scrollTarget = (short) (titleMenuSprite.getHeight() + itemGap);
                 // The clip covers visibleSlots rows starting at row 1, so rows sliding in from
-                // outside stay hidden; isBlocked widens it to the whole frame once the scroll
+                // outside stay hidden; update widens it to the whole frame once the scroll
                 // ends.
                 graphics.setClip(
                         cursorSprite.getX(), menuY + titleMenuSprite.getHeight() + itemGap,
@@ -380,7 +380,7 @@ public final class TitleScreen extends BaseView {
      * Per-frame update called by GameLoop before paintView; it always returns false. Soft keys are
      * cleared on every call, so only the menu states show the left one.
      */
-    public final boolean isBlocked() {
+    public final boolean update() {
         if (menuView.isActive()) {
             menuView.update();
 
@@ -579,7 +579,7 @@ public final class TitleScreen extends BaseView {
     /**
      * Returns result, which GameLoop uses as the next scene id unless it is 999.
      */
-    public final short getSpeed() {
+    public final short getNextScene() {
         return this.result;
     }
 
@@ -600,14 +600,14 @@ public final class TitleScreen extends BaseView {
     /**
      * Called by GameLoop when the canvas is hidden; stops the audio.
      */
-    protected final void onEnter() {
+    protected final void onPause() {
         AudioPlayer.stop();
     }
 
     /**
      * Called when FIRE ends the pause; restarts the title music.
      */
-    protected final void onExit() {
+    protected final void onResume() {
         sound.play();
     }
 }

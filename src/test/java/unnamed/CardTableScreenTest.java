@@ -151,7 +151,7 @@ public class CardTableScreenTest {
 
     private static void step(Object table, int mask, int code) {
         Emulator.call(table, "onKeyPress", mask, code);
-        Emulator.call(table, "isBlocked");
+        Emulator.call(table, "update");
     }
 
     private static Vector<?> bucket(Object table, int b) {
@@ -169,7 +169,7 @@ public class CardTableScreenTest {
         long end = System.currentTimeMillis() + 15000;
         while (seat(table) != 0) {
             assertTrue(System.currentTimeMillis() < end);
-            Emulator.call(table, "isBlocked");
+            Emulator.call(table, "update");
             Emulator.pause(20);
         }
         assertEquals((short) 0, Emulator.get(table, "trick"));
