@@ -23,16 +23,15 @@ public class GameMIDlet
      * The first call creates the display and starts the game loop on its own thread; later calls
      * only notify it that it is shown again.
      */
-    public void fucks() {
+    public void startGame() {
         if (gameLoop == null) {
-            display = Display.getDisplay(GameMIDlet.this);
+            display = Display.getDisplay(this);
             gameLoop = new GameLoop(display);
             Thread t = new Thread(gameLoop);
             t.start();
         } else {
             gameLoop.showNotify();
         }
-        return;
     }
 
     public void pauseApp() {
@@ -61,7 +60,7 @@ public class GameMIDlet
     }
 
     public void onGS() {
-        fucks();
+        startGame();
     }
 
     public void onEx() {
