@@ -299,10 +299,10 @@ public final class HandAnalyzer {
 	}
 
 	/**
-	 * Despite the name, this collects four tiles of one rank plus each kicker of another rank. It
+	 * Collects four tiles of one rank plus each kicker of another rank. It
 	 * clears results first. The kicker test tiles[k] > 0x10 excludes zeros and tile 0x10.
 	 */
-	public final boolean findTripleWithSingle(short[] tiles) {
+	public final boolean findFourOfAKind(short[] tiles) {
 
 		short k;
 		short tileCnt = 0;
@@ -355,10 +355,10 @@ public final class HandAnalyzer {
 		return false;
 	}
 	
-    public final boolean findCombinations(short[] tiles) {
+    public final boolean findStraights(short[] tiles) {
     	results.removeAllElements();
     	
-    	return searchCombinations(tiles, true);
+    	return searchStraights(tiles, true);
     }
 
     /**
@@ -366,7 +366,7 @@ public final class HandAnalyzer {
      * and one tile per column is combined. Rank 14 (i=10) is matched by rank-1 tiles. Results are
      * appended without being cleared here.
      */
-    public final boolean searchCombinations(short[] tiles, boolean skipFlushes) {
+    public final boolean searchStraights(short[] tiles, boolean skipFlushes) {
 
 		short[] indexes = {0, 0, 0, 0, 0};
 		int arrayIndex;
@@ -493,7 +493,7 @@ public final class HandAnalyzer {
      * For each suit 1..4 holding five or more tiles, every five-tile subset in index order is
      * stored. Results are cleared first.
      */
-    public final boolean findSameRankCombos(short[] tiles) {
+    public final boolean findSameSuitCombos(short[] tiles) {
 		short k = 0;
 		// Holds up to 13 tiles per suit. More tiles of one suit than that would overflow.
 		short[] suited_cards = new short[13];
@@ -549,7 +549,7 @@ public final class HandAnalyzer {
      * Builds full houses by pairing each stored triplet with each stored pair of a different rank.
      * Both finders reset results, so the triplets must be moved out before findPairs runs.
      */
-    public final boolean findMixedCombos(short[] tiles) {
+    public final boolean findFullHouses(short[] tiles) {
     	if ((tiles == null) || (tiles.length < 5)) {
 			return false;
 		}

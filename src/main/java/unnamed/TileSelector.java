@@ -10,7 +10,7 @@ public final class TileSelector
     /**
      * The hand analyzer
      */
-    private HandAnalyzer hand = null;
+    private HandAnalyzer analyzer = null;
     
     /**
      * A random generator
@@ -40,12 +40,12 @@ public final class TileSelector
     
     /**
      * Creates an instance of TileSelector
-     * @param hand The hand analyzer
+     * @param analyzer The hand analyzer
      */
-    public TileSelector(HandAnalyzer hand)
+    public TileSelector(HandAnalyzer analyzer)
     {
         // Set the hand analyzer instance
-        this.hand = hand;
+        this.analyzer = analyzer;
         
         // Create the random number generator object
         random = new util.TickHelper();
@@ -303,7 +303,7 @@ public final class TileSelector
                             if((b*1000 + k*10 + j) > trick)
                             {
                                 // This combination is higher
-                                if(this.hand.scoreHand((short[])current.elementAt(i)) >= (b*1000 + k*10 + j))
+                                if(this.analyzer.scoreHand((short[])current.elementAt(i)) >= (b*1000 + k*10 + j))
                                 {
                                     // Set the selected tiles
                                     selected = (short[])current.elementAt(i);
@@ -372,7 +372,7 @@ public final class TileSelector
                                 if((b*1000 + k*10 + j) > trick)
                                 {
                                     // This combination is higher
-                                    if(this.hand.scoreHand((short[])current.elementAt(i)) >= (b*1000 + k*10 + j))
+                                    if(this.analyzer.scoreHand((short[])current.elementAt(i)) >= (b*1000 + k*10 + j))
                                     {
                                         // Set the selected tiles
                                         selected = (short[])current.elementAt(i);
@@ -545,82 +545,82 @@ public final class TileSelector
         bucketEight.removeAllElements();
         
         // Add all single tiles to the bucketOne
-        this.hand.findSingleTiles(hand);
+        this.analyzer.findSingleTiles(hand);
         // Each find call queues its results in the analyzer. The queue must be fully drained
         // before the next find call, or results of different kinds would mix in one bucket.
-        while((short[])this.hand.peekResult() != null)
+        while((short[])this.analyzer.peekResult() != null)
         {
             // Add the first result of single tiles to bucket one
-            bucketOne.addElement((short[])this.hand.peekResult());
+            bucketOne.addElement((short[])this.analyzer.peekResult());
             
             // Delete the first one
-            this.hand.removeFirstResult();
+            this.analyzer.removeFirstResult();
         }
         
         // Add all pairs to the bucketTwo
-        this.hand.findPairs(hand);
-        while((short[])this.hand.peekResult() != null)
+        this.analyzer.findPairs(hand);
+        while((short[])this.analyzer.peekResult() != null)
         {
             // Add the first result of pairs to bucket two
-            bucketTwo.addElement((short[])this.hand.peekResult());
+            bucketTwo.addElement((short[])this.analyzer.peekResult());
             
             // Delete the first one
-            this.hand.removeFirstResult();
+            this.analyzer.removeFirstResult();
         }
         
         // Add all triplets to the bucketThree
-        this.hand.findTriplets(hand);
-        while((short[])this.hand.peekResult() != null)
+        this.analyzer.findTriplets(hand);
+        while((short[])this.analyzer.peekResult() != null)
         {
             // Add the first result of triplets to bucket three
-            bucketThree.addElement((short[])this.hand.peekResult());
+            bucketThree.addElement((short[])this.analyzer.peekResult());
             
             // Delete the first one
-            this.hand.removeFirstResult();
+            this.analyzer.removeFirstResult();
         }
         
-        // Add all combinations to the bucketFour
-        this.hand.findCombinations(hand);
-        while((short[])this.hand.peekResult() != null)
+        // Add all straights to the bucketFour
+        this.analyzer.findStraights(hand);
+        while((short[])this.analyzer.peekResult() != null)
         {
-            // Add the first result of combinations to bucket four
-            bucketFour.addElement((short[])this.hand.peekResult());
+            // Add the first result of straights to bucket four
+            bucketFour.addElement((short[])this.analyzer.peekResult());
             
             // Delete the first one
-            this.hand.removeFirstResult();
+            this.analyzer.removeFirstResult();
         }
         
-        // Add all same rank combinations to the bucketFive
-        this.hand.findSameRankCombos(hand);
-        while((short[])this.hand.peekResult() != null)
+        // Add all same suit combinations to the bucketFive
+        this.analyzer.findSameSuitCombos(hand);
+        while((short[])this.analyzer.peekResult() != null)
         {
-            // Add the first result of the same rank combinations to bucket five
-            bucketFive.addElement((short[])this.hand.peekResult());
+            // Add the first result of the same suit combinations to bucket five
+            bucketFive.addElement((short[])this.analyzer.peekResult());
             
             // Delete the first one
-            this.hand.removeFirstResult();
+            this.analyzer.removeFirstResult();
         }
         
-        // Add all mixed combinations to the bucketSix
-        this.hand.findMixedCombos(hand);
-        while((short[])this.hand.peekResult() != null)
+        // Add all full houses to the bucketSix
+        this.analyzer.findFullHouses(hand);
+        while((short[])this.analyzer.peekResult() != null)
         {
-            // Add the first result of mixed combinations to bucket six
-            bucketSix.addElement((short[])this.hand.peekResult());
+            // Add the first result of full houses to bucket six
+            bucketSix.addElement((short[])this.analyzer.peekResult());
             
             // Delete the first one
-            this.hand.removeFirstResult();
+            this.analyzer.removeFirstResult();
         }
         
-        // Add all triplet with a single to the bucket seven
-        this.hand.findTripleWithSingle(hand);
-        while((short[])this.hand.peekResult() != null)
+        // Add all four of a kind with a single to the bucket seven
+        this.analyzer.findFourOfAKind(hand);
+        while((short[])this.analyzer.peekResult() != null)
         {            
-            // Add the first result of triplet with single bucket seven
-            bucketSeven.addElement((short[])this.hand.peekResult());
+            // Add the first result of four of a kind with a single to bucket seven
+            bucketSeven.addElement((short[])this.analyzer.peekResult());
             
             // Delete the first one
-            this.hand.removeFirstResult();
+            this.analyzer.removeFirstResult();
         }
         
         // Search the combinations of every suit holding at least five tiles
@@ -655,19 +655,19 @@ public final class TileSelector
                 // below.
                 if(count >= 5)
                 {
-                    this.hand.searchCombinations(suited, false);
+                    this.analyzer.searchStraights(suited, false);
                 }
             }
         }
         
         // Add all same suit combinations to the bucketEight
-        while((short[])this.hand.peekResult() != null)
+        while((short[])this.analyzer.peekResult() != null)
         {
             // Add the first result of same suit combinations to bucket eight
-            bucketEight.addElement((short[])this.hand.peekResult());
+            bucketEight.addElement((short[])this.analyzer.peekResult());
             
             // Delete the first one
-            this.hand.removeFirstResult();
+            this.analyzer.removeFirstResult();
         }
     }
     
@@ -920,7 +920,7 @@ public final class TileSelector
             short[] c = (short[])vec.elementAt(i);
             
             // Is the combination high enough?
-            if(hand.scoreHand(c) <= comp)
+            if(analyzer.scoreHand(c) <= comp)
             {
                 // Delete it from the vector
                 vec.removeElementAt(i);

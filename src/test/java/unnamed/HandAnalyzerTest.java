@@ -82,30 +82,30 @@ public class HandAnalyzerTest {
         assertEquals(6, found(true));
         analyzer.findTriplets(quads);
         assertEquals(4, found(true));
-        analyzer.findTripleWithSingle(quads);
+        analyzer.findFourOfAKind(quads);
         assertEquals(2, found(true));
 
         short[] trips = hand(0x71, 0x72, 0x73, 0x91, 0x92, 0x93, 0x31);
         analyzer.findPairs(trips);
         assertEquals(6, found(true));
-        analyzer.findMixedCombos(trips);
+        analyzer.findFullHouses(trips);
         assertEquals(6, found(true));
 
         short[] runs = hand(0x31, 0x42, 0x53, 0x54, 0x61, 0x71, 0xA2);
-        analyzer.findCombinations(runs);
+        analyzer.findStraights(runs);
         assertEquals(2, found(true));
-        analyzer.findSameRankCombos(runs);
+        analyzer.findSameSuitCombos(runs);
         found(false);
 
         short[] suited = hand(0x31, 0x41, 0x51, 0x61, 0x71, 0xD1);
-        analyzer.findCombinations(suited);
+        analyzer.findStraights(suited);
         found(false);
-        analyzer.findSameRankCombos(suited);
+        analyzer.findSameSuitCombos(suited);
         assertEquals(6, found(true));
         analyzer.findSingleTiles(suited);
         assertArrayEquals(new short[] {0x31, 0, 0, 0, 0}, analyzer.peekResult());
         assertEquals(6, found(true));
         assertFalse(analyzer.findPairs(suited));
-        assertTrue(analyzer.searchCombinations(suited, false));
+        assertTrue(analyzer.searchStraights(suited, false));
     }
 }
