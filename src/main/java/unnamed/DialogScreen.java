@@ -265,8 +265,8 @@ public final class DialogScreen {
         kind = dialogKind;
         // x and y are always reset to -1, so the frame is always centred; kind 5 centres the list
         // box of size width by height instead.
-        x = (short) -1;
-        y = (short) -1;
+        x = -1;
+        y = -1;
         clipSaved[0] = (short) clipX;
         clipSaved[1] = (short) clipY;
         clipSaved[2] = (short) clipW;

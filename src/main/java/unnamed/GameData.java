@@ -41,20 +41,11 @@ public interface GameData {
    short[] BOUNCE_SEQUENCE = new short[]{0, 1, 2, 1, 0, 1, 2, 3, 4, 4, 4, 4, 4, 3, 2, 1};
    short[] RAMP_SEQUENCE = new short[]{0, 1, 3, 3, 3};
 
-   /**
-    * The offset and spacing arrays do not change the result; only 170,160 is returned.
-    */
    static short[] makePoint170x160() {
-      short[] offset = new short[]{15, 37};
-      short[] spacing = new short[]{2, 2};
       return new short[]{170, 160};
    }
 
-   /**
-    * The margins array is not used by the result; only 95,85 is returned.
-    */
    static short[] makePoint95x85() {
-      short[][] margins = new short[][]{{15, 4}, {0, 0}, {4, 15}, {0, 0}};
       return new short[]{95, 85};
    }
 }

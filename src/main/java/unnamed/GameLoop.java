@@ -13,7 +13,6 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.Sprite;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * 主循环画布：切换场景、分发输入并绘制软键
@@ -181,7 +180,7 @@ public final class GameLoop extends GameCanvas implements Runnable {
                                 this.exiting = true;
                                 try {
                                     GameMIDlet.instance.destroyApp(true);
-                                    ((MIDlet) GameMIDlet.instance).notifyDestroyed();
+                                    GameMIDlet.instance.notifyDestroyed();
                                     GameMIDlet.instance = null;
                                 } catch (Exception e) {
                                     e.printStackTrace();

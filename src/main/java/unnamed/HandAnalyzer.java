@@ -59,7 +59,7 @@ public final class HandAnalyzer {
 		    {
 		    	// Sum rank and suit. Ranks 1 and 2 get an extra bonus
 		    	if (sortedHand[0]/0x10 < 3) {
-		    		bonus =(short) offsetTable[(sortedHand[0]/0x10) - 1];
+		    		bonus = offsetTable[(sortedHand[0]/0x10) - 1];
 		    	}
 		        // Example: 0x13 gives 1000 + 10 + 130 + 3 = 1143.
 		        return (short) (1000 + (sortedHand[0]/0x10 * 10) + bonus + (sortedHand[0]%0x10));
@@ -72,7 +72,7 @@ public final class HandAnalyzer {
 			    }
 			    
 		    	// Both tiles share a rank here, so either index yields the same bonus.
-		    	bonus =(short) offsetTable[(sortedHand[1]/0x10) - 1];
+		    	bonus = offsetTable[(sortedHand[1]/0x10) - 1];
 		    	
 		        if (sortedHand[0] > sortedHand[1]) { // handle case where pair may be in reverse order
 		            return (short) (2000 + (sortedHand[0]/0x10 * 10) + bonus + (sortedHand[0]%0x10));
@@ -87,7 +87,7 @@ public final class HandAnalyzer {
 		    		return -1;
 		    	}
 		    	
-		    	bonus =(short) offsetTable[(sortedHand[2]/0x10) - 1];
+		    	bonus = offsetTable[(sortedHand[2]/0x10) - 1];
 		    	
 		    	return (short) (3000 + (sortedHand[2]/0x10 * 10) + bonus + (sortedHand[2]%0x10));
 		    }
@@ -271,31 +271,29 @@ public final class HandAnalyzer {
 	 * values end up ascending in the leading slots and zeros end up at the tail.
 	 */
 	public static short[] sortTiles(short[] tiles) {
-		short[] sortedArray = tiles;
-
 		short tmp;
 		
-		for (int i = 0; i < sortedArray.length - 1; i++) {
-	        for (int j = i + 1; j < sortedArray.length; j++) {
+		for (int i = 0; i < tiles.length - 1; i++) {
+	        for (int j = i + 1; j < tiles.length; j++) {
 	
-	            if (sortedArray[i] != 0) {
-	            	if (sortedArray[j] != 0) {
-		                if (sortedArray[i] > sortedArray[j]) {
-							tmp = sortedArray[i];
-			                sortedArray[i] = sortedArray[j];
-			                sortedArray[j] = tmp;
+	            if (tiles[i] != 0) {
+	            	if (tiles[j] != 0) {
+		                if (tiles[i] > tiles[j]) {
+							tmp = tiles[i];
+			                tiles[i] = tiles[j];
+			                tiles[j] = tmp;
 		                }
 	            	}
-	            } else if (sortedArray[j] != 0) {
-	            	// move tile in sortedArray[j] to sortedArray[i]
-	            	// then reset sortedArray[j];
-	            	sortedArray[i] = sortedArray[j];
-	            	sortedArray[j] = 0;
+	            } else if (tiles[j] != 0) {
+	            	// move tile in tiles[j] to tiles[i]
+	            	// then reset tiles[j];
+	            	tiles[i] = tiles[j];
+	            	tiles[j] = 0;
 	            }
 			}
 		}
 		
-		return sortedArray;
+		return tiles;
 	}
 
 	/**
@@ -640,9 +638,7 @@ public final class HandAnalyzer {
 				// found a triplet; want to add it to the vector and save it
 				short[] temp = {suitCards[0], suitCards[1], suitCards[2], 0, 0};
 
-				if (addIfAbsent(results, temp)) {
-
-				}
+				addIfAbsent(results, temp);
 			}
 			else if (k > 3) {
 				for (int l = 0; l < k; l++) {
@@ -707,9 +703,7 @@ public final class HandAnalyzer {
 				// found a pair; want to add it to the Vector
 				short[] temp = {suitCards[0], suitCards[1], 0, 0, 0};
 
-				if (addIfAbsent(results, temp)) {
-
-				}
+				addIfAbsent(results, temp);
 			}
 			else if (k == 3) {
 				for (int l = 0; l < k; l++) {

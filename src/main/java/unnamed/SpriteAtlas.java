@@ -6,7 +6,6 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
@@ -181,8 +180,8 @@ public final class SpriteAtlas {
 				s.setTransform(Sprite.TRANS_ROT180);
 				// Mirrors the source rectangle within the rotated image, e.g. width 100, startX 10
 				// and tile width 20 give 70.
-				startX = ((Layer) s).getWidth() - startX - width;
-				startY = ((Layer) s).getHeight() - startY - height;
+				startX = s.getWidth() - startX - width;
+				startY = s.getHeight() - startY - height;
 			} else {
 				s.setTransform(Sprite.TRANS_NONE);
 			}
@@ -209,7 +208,7 @@ public final class SpriteAtlas {
 				g.setClip(r[0], r[1], r[2], r[3]);
 				g.clipRect(r[0], r[1], r[2], r[3]);
 				
-				((Layer) s).setPosition(drawX - startX, drawY - startY);
+				s.setPosition(drawX - startX, drawY - startY);
 				s.paint(g);
 				
 				// Restores the caller's clip before the next tile.

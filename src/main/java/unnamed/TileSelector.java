@@ -180,7 +180,7 @@ public final class TileSelector
                 java.util.Vector current = null;
                 
                 // Select from the trick to order to find combinations of that type of tiles
-                boolean order = (random.nextRandom(0, 100) > 60) ? true : false;
+                boolean order = random.nextRandom(0, 100) > 60;
                 
                 // Select the correct bucket based on the trick
                 switch(trick/1000)
@@ -548,10 +548,10 @@ public final class TileSelector
         this.analyzer.findSingleTiles(hand);
         // Each find call queues its results in the analyzer. The queue must be fully drained
         // before the next find call, or results of different kinds would mix in one bucket.
-        while((short[])this.analyzer.peekResult() != null)
+        while(this.analyzer.peekResult() != null)
         {
             // Add the first result of single tiles to bucket one
-            bucketOne.addElement((short[])this.analyzer.peekResult());
+            bucketOne.addElement(this.analyzer.peekResult());
             
             // Delete the first one
             this.analyzer.removeFirstResult();
@@ -559,10 +559,10 @@ public final class TileSelector
         
         // Add all pairs to the bucketTwo
         this.analyzer.findPairs(hand);
-        while((short[])this.analyzer.peekResult() != null)
+        while(this.analyzer.peekResult() != null)
         {
             // Add the first result of pairs to bucket two
-            bucketTwo.addElement((short[])this.analyzer.peekResult());
+            bucketTwo.addElement(this.analyzer.peekResult());
             
             // Delete the first one
             this.analyzer.removeFirstResult();
@@ -570,10 +570,10 @@ public final class TileSelector
         
         // Add all triplets to the bucketThree
         this.analyzer.findTriplets(hand);
-        while((short[])this.analyzer.peekResult() != null)
+        while(this.analyzer.peekResult() != null)
         {
             // Add the first result of triplets to bucket three
-            bucketThree.addElement((short[])this.analyzer.peekResult());
+            bucketThree.addElement(this.analyzer.peekResult());
             
             // Delete the first one
             this.analyzer.removeFirstResult();
@@ -581,10 +581,10 @@ public final class TileSelector
         
         // Add all straights to the bucketFour
         this.analyzer.findStraights(hand);
-        while((short[])this.analyzer.peekResult() != null)
+        while(this.analyzer.peekResult() != null)
         {
             // Add the first result of straights to bucket four
-            bucketFour.addElement((short[])this.analyzer.peekResult());
+            bucketFour.addElement(this.analyzer.peekResult());
             
             // Delete the first one
             this.analyzer.removeFirstResult();
@@ -592,10 +592,10 @@ public final class TileSelector
         
         // Add all same suit combinations to the bucketFive
         this.analyzer.findSameSuitCombos(hand);
-        while((short[])this.analyzer.peekResult() != null)
+        while(this.analyzer.peekResult() != null)
         {
             // Add the first result of the same suit combinations to bucket five
-            bucketFive.addElement((short[])this.analyzer.peekResult());
+            bucketFive.addElement(this.analyzer.peekResult());
             
             // Delete the first one
             this.analyzer.removeFirstResult();
@@ -603,10 +603,10 @@ public final class TileSelector
         
         // Add all full houses to the bucketSix
         this.analyzer.findFullHouses(hand);
-        while((short[])this.analyzer.peekResult() != null)
+        while(this.analyzer.peekResult() != null)
         {
             // Add the first result of full houses to bucket six
-            bucketSix.addElement((short[])this.analyzer.peekResult());
+            bucketSix.addElement(this.analyzer.peekResult());
             
             // Delete the first one
             this.analyzer.removeFirstResult();
@@ -614,10 +614,10 @@ public final class TileSelector
         
         // Add all four of a kind with a single to the bucket seven
         this.analyzer.findFourOfAKind(hand);
-        while((short[])this.analyzer.peekResult() != null)
+        while(this.analyzer.peekResult() != null)
         {            
             // Add the first result of four of a kind with a single to bucket seven
-            bucketSeven.addElement((short[])this.analyzer.peekResult());
+            bucketSeven.addElement(this.analyzer.peekResult());
             
             // Delete the first one
             this.analyzer.removeFirstResult();
@@ -661,10 +661,10 @@ public final class TileSelector
         }
         
         // Add all same suit combinations to the bucketEight
-        while((short[])this.analyzer.peekResult() != null)
+        while(this.analyzer.peekResult() != null)
         {
             // Add the first result of same suit combinations to bucket eight
-            bucketEight.addElement((short[])this.analyzer.peekResult());
+            bucketEight.addElement(this.analyzer.peekResult());
             
             // Delete the first one
             this.analyzer.removeFirstResult();
@@ -713,12 +713,10 @@ public final class TileSelector
      */
     public final java.util.Vector getBucketFive()
     {
-        java.util.Vector nullBucket = null;
-        
         // When Cimpl._a1() is true, callers get null instead of the bucket and must handle that.
         if(Cimpl._a1())
         {
-            return nullBucket;
+            return null;
         }
         return bucketFive;
     }
@@ -756,8 +754,6 @@ public final class TileSelector
      */
     public final void selectBucket(short bucket)
     {
-        java.util.Vector nullBucket = null;
-        
         // When Cimpl._a1() is true, current is left unchanged.
         if(Cimpl._a1())
         {

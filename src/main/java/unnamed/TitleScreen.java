@@ -143,15 +143,15 @@ public final class TitleScreen extends BaseView {
             this.sound = new AudioPlayer("/sounds/m_title.mid", "audio/midi");
             this.titleSprite = new Sprite(Image.createImage("/title.png"));
             this.menuSprite = new Sprite(Image.createImage("/menu_bes.png"));
-            final Image image = Image.createImage("/title_menu.png");
+            final Image menuImage = Image.createImage("/title_menu.png");
             // Each sheet is split into equal frames: six stacked menu options, two stacked
             // explanations and ten cursor frames side by side.
-            this.titleMenuSprite = new Sprite(image, image.getWidth(), image.getHeight() / 6);
-            final Image image2 = Image.createImage("/explain.png");
-            this.explainSprite = new Sprite(image2, image2.getWidth(), image2.getHeight() / 2);
-            final Image image3 = Image.createImage("/cursor.png");
+            this.titleMenuSprite = new Sprite(menuImage, menuImage.getWidth(), menuImage.getHeight() / 6);
+            final Image explainImage = Image.createImage("/explain.png");
+            this.explainSprite = new Sprite(explainImage, explainImage.getWidth(), explainImage.getHeight() / 2);
+            final Image cursorImage = Image.createImage("/cursor.png");
 
-            this.cursorSprite = new Sprite(image3, image3.getWidth() / 10, image3.getHeight());
+            this.cursorSprite = new Sprite(cursorImage, cursorImage.getWidth() / 10, cursorImage.getHeight());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -199,9 +199,8 @@ public final class TitleScreen extends BaseView {
                 break;
             case 6:
                 // 背景框居中
-                final Sprite sprite = this.menuSprite;
                 // Centers the frame; >> binds looser than -, so this is (240 - width) / 2.
-                sprite.setPosition(240 - sprite.getWidth() >> 1, 320 - this.menuSprite.getHeight() >> 1);
+                this.menuSprite.setPosition(240 - this.menuSprite.getWidth() >> 1, 320 - this.menuSprite.getHeight() >> 1);
                 // 移除标题并加入光标
                 layers.remove(this.titleSprite);
                 this.cursorSprite.setFrame(0);
@@ -362,13 +361,8 @@ public final class TitleScreen extends BaseView {
                         this.menuSprite.getX(), this.menuSprite.getY(), this.menuSprite.getWidth(),
                         this.menuSprite.getHeight());
             } else if (selectedOption == 2) {
-                // Frame 2 shows GameData.ABOUT_TEXT through a new array that holds the same
-                // strings.
-                final String[] contactLines = new String[GameData.ABOUT_TEXT.length];
-                for (int i = 0; i < GameData.ABOUT_TEXT.length; ++i) {
-                    contactLines[i] = GameData.ABOUT_TEXT[i];
-                }
-                menuView.setItems(contactLines, GameData.POINT_170_160[0], GameData.POINT_170_160[1]);
+                // Frame 2 shows GameData.ABOUT_TEXT.
+                menuView.setItems(GameData.ABOUT_TEXT, GameData.POINT_170_160[0], GameData.POINT_170_160[1]);
                 menuView.open((short) 1, (short) 5, -1, -1,
                         this.menuSprite.getX(), this.menuSprite.getY(), this.menuSprite.getWidth(),
                         this.menuSprite.getHeight());
@@ -515,14 +509,11 @@ public final class TitleScreen extends BaseView {
                     scrollTarget = 0;
 
                     // 选项顺序整体向前轮换一位
-                    final short[] option = frameOrder;
-                    for (int i = option.length - 1; i > 0; --i) {
-                        option[0] += option[i];
-                        option[i] = (short) (option[0] - option[i]);
-                        option[0] -= option[i];
+                    for (int i = frameOrder.length - 1; i > 0; --i) {
+                        frameOrder[0] += frameOrder[i];
+                        frameOrder[i] = (short) (frameOrder[0] - frameOrder[i]);
+                        frameOrder[0] -= frameOrder[i];
                     }
-
-                    frameOrder = option;
                 }
             } else {
                 // Scrolling down (up key): rows 4 down to 0 shift by the positive offset, so row 0
@@ -541,14 +532,11 @@ public final class TitleScreen extends BaseView {
                     scrollTarget = 0;
 
                     // 选项顺序整体向后轮换一位
-                    final short[] option2 = frameOrder;
-                    for (int i = 0; i < option2.length - 1; ++i) {
-                        option2[i] += option2[option2.length - 1];
-                        option2[option2.length - 1] = (short) (option2[i] - option2[option2.length - 1]);
-                        option2[i] -= option2[option2.length - 1];
+                    for (int i = 0; i < frameOrder.length - 1; ++i) {
+                        frameOrder[i] += frameOrder[frameOrder.length - 1];
+                        frameOrder[frameOrder.length - 1] = (short) (frameOrder[i] - frameOrder[frameOrder.length - 1]);
+                        frameOrder[i] -= frameOrder[frameOrder.length - 1];
                     }
-
-                    frameOrder = option2;
                 }
             }
             // The explanation is drawn only for frames 0 and 1, the two game-start options,
@@ -568,8 +556,6 @@ public final class TitleScreen extends BaseView {
      * false whatever finished holds.
      */
     public final boolean isFinished() {
-        Object placeholder = null;
-
         if (Cimpl._a0()) {
             return false;
         }
