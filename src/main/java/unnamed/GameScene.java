@@ -12,12 +12,12 @@ import javax.microedition.lcdui.game.LayerManager;
  * isFinished and reads getNextScene for the result code.
  */
 public final class GameScene extends BaseView {
-   private DialogScreen boardRenderer;
+   private DialogScreen dialog;
    private BaseView screen = null;
    private GameState state = null;
    private LayerManager layer;
    private LayerManager overlayLayer;
-   private long pressStartTime = 0L;
+   private long logoStartTime = 0L;
    private long lastTime = 0L;
    private boolean finished = false;
    private int step;
@@ -29,7 +29,7 @@ public final class GameScene extends BaseView {
 
    public GameScene(Display display, Graphics graphics, GameState state) {
       this.state = state;
-      this.boardRenderer = new DialogScreen(graphics, state);
+      this.dialog = new DialogScreen(graphics, state);
       this.layer = new LayerManager();
       this.layer.setViewWindow(0, 0, 240, 320);
       this.overlayLayer = new LayerManager();
@@ -50,9 +50,9 @@ public final class GameScene extends BaseView {
    }
 
    public final boolean onKeyPress(int keyMask, int code) {
-      if (this.boardRenderer.isActive()) {
-         this.boardRenderer.handleKey(keyMask, code);
-         if (!this.boardRenderer.isActive()) {
+      if (this.dialog.isActive()) {
+         this.dialog.handleKey(keyMask, code);
+         if (!this.dialog.isActive()) {
             this.step = 0;
             this.stage = 6;
             // Result 2 is the same code set when the logos run out, so both exits report the same
@@ -67,27 +67,27 @@ public final class GameScene extends BaseView {
    }
 
    public final boolean update() {
-      if (this.boardRenderer.isActive()) {
-         this.boardRenderer.update();
+      if (this.dialog.isActive()) {
+         this.dialog.update();
          return false;
       } else {
          boolean elapsed;
-         // A zero pressStartTime means the timer is not running, so the first call only starts it
+         // A zero logoStartTime means the timer is not running, so the first call only starts it
          // and a logo never advances on that call.
          if (this.stage == 2) {
             try {
                elapsed = false;
                long delay = 1500L;
                // each logo stays on screen for the delay before the next one is loaded
-               if (this.pressStartTime == 0L) {
-                  this.pressStartTime = Cimpl._n();
+               if (this.logoStartTime == 0L) {
+                  this.logoStartTime = Cimpl._n();
                   elapsed = false;
                } else {
                   this.lastTime = Cimpl._n();
                   // With the 1500 ms delay, a start of 10000 advances on the first poll after
                   // 11500.
-                  if (this.lastTime - this.pressStartTime > delay) {
-                     this.pressStartTime = 0L;
+                  if (this.lastTime - this.logoStartTime > delay) {
+                     this.logoStartTime = 0L;
                      this.lastTime = 0L;
                      elapsed = true;
                   }
@@ -102,7 +102,7 @@ public final class GameScene extends BaseView {
             } catch (Exception e) {
                // no further logo image could be loaded
                this.step = 0;
-               this.boardRenderer.open((short)2, (short)1, -1, -1, 0, 0, this.state.width, this.state.height);
+               this.dialog.open((short)2, (short)1, -1, -1, 0, 0, this.state.width, this.state.height);
                this.stage = 6;
                this.resultCode = 2;
             }
@@ -117,13 +117,13 @@ public final class GameScene extends BaseView {
    }
 
    public final boolean paintView(Graphics graphics) {
-      if (this.boardRenderer.isActive()) {
+      if (this.dialog.isActive()) {
          // The clip is reset before the dialog draws, so an earlier clip cannot cut off its
          // full-screen fill.
          graphics.setClip(0, 0, 240, 320);
          graphics.setColor(250, 250, 250);
          graphics.fillRect(0, 0, 240, 320);
-         this.boardRenderer.render(graphics);
+         this.dialog.render(graphics);
          return false;
       } else {
          graphics.setColor(250, 250, 250);

@@ -42,7 +42,7 @@ public final class TitleScreen extends BaseView {
     // ========================================
     private AudioPlayer sound;
 
-    private TickHelper settings;
+    private TickHelper ticks;
 
     // 菜单
     private DialogScreen menuView;
@@ -128,7 +128,7 @@ public final class TitleScreen extends BaseView {
         this.graphics = graphics;
 
         this.menuView = new DialogScreen(graphics, game);
-        this.settings = new TickHelper();
+        this.ticks = new TickHelper();
         this.layers = new LayerManager();
         try {
             // The view window matches the 240x320 screen size used everywhere in this scene.
@@ -209,10 +209,10 @@ public final class TitleScreen extends BaseView {
                 // on top, so the cursor shows above the frame.
                 layers.append(this.cursorSprite);
                 // 菜单选项渲染位置
-                this.menuY = (short) (this.menuSprite.getY() + GameData.POINT_87_115[1]);
-                this.titleMenuSprite.setPosition(this.menuSprite.getX() + GameData.POINT_87_115[0], this.menuY);
-                this.explainSprite.setPosition(this.menuSprite.getX() + GameData.POINT_57_200[0],
-                        this.menuSprite.getY() + GameData.POINT_57_200[1]);
+                this.menuY = (short) (this.menuSprite.getY() + GameData.MENU_OPTIONS_OFFSET[1]);
+                this.titleMenuSprite.setPosition(this.menuSprite.getX() + GameData.MENU_OPTIONS_OFFSET[0], this.menuY);
+                this.explainSprite.setPosition(this.menuSprite.getX() + GameData.EXPLAIN_OFFSET[0],
+                        this.menuSprite.getY() + GameData.EXPLAIN_OFFSET[1]);
                 // 光标指向中间的选项
                 this.cursorSprite.setPosition(this.titleMenuSprite.getX() - 25,
                         this.titleMenuSprite.getY() + this.centerIndex * this.titleMenuSprite.getHeight());
@@ -351,7 +351,7 @@ public final class TitleScreen extends BaseView {
             } else if (selectedOption == 4) {
                 // Frame 4 opens the dialog over the menu frame with GameData.HELP_TEXT as its
                 // items.
-                menuView.setItems(GameData.HELP_TEXT, GameData.POINT_170_160[0], GameData.POINT_170_160[1]);
+                menuView.setItems(GameData.HELP_TEXT, GameData.TEXT_BOX_SIZE[0], GameData.TEXT_BOX_SIZE[1]);
                 menuView.open((short) 1, (short) 5, -1, -1,
                         this.menuSprite.getX(), this.menuSprite.getY(), this.menuSprite.getWidth(),
                         this.menuSprite.getHeight());
@@ -362,7 +362,7 @@ public final class TitleScreen extends BaseView {
                         this.menuSprite.getHeight());
             } else if (selectedOption == 2) {
                 // Frame 2 shows GameData.ABOUT_TEXT.
-                menuView.setItems(GameData.ABOUT_TEXT, GameData.POINT_170_160[0], GameData.POINT_170_160[1]);
+                menuView.setItems(GameData.ABOUT_TEXT, GameData.TEXT_BOX_SIZE[0], GameData.TEXT_BOX_SIZE[1]);
                 menuView.open((short) 1, (short) 5, -1, -1,
                         this.menuSprite.getX(), this.menuSprite.getY(), this.menuSprite.getWidth(),
                         this.menuSprite.getHeight());

@@ -56,7 +56,7 @@ final class Emulator {
     static Emulator startAtTitle() {
         Emulator e = startPaid();
         e.press(FIRE);
-        waitFor(() -> e.sceneIs("GameScene") && e.dialogActive(get(e.scene(), "boardRenderer")));
+        waitFor(() -> e.sceneIs("GameScene") && e.dialogActive(get(e.scene(), "dialog")));
         e.press(LEFT_SOFT);
         waitFor(() -> e.sceneIs("TitleScreen"));
         return e;

@@ -56,7 +56,7 @@ public class TitleScreenTest {
         Object splash = emu.scene();
         assertNotNull(Emulator.get(splash, "logoImage"));
 
-        Object dialog = Emulator.get(splash, "boardRenderer");
+        Object dialog = Emulator.get(splash, "dialog");
         Emulator.waitFor(() -> emu.dialogActive(dialog));
         assertEquals((short) 2, Emulator.get(dialog, "mode"));
         assertEquals((short) 1, Emulator.get(dialog, "kind"));
@@ -103,8 +103,8 @@ public class TitleScreenTest {
         Emulator.call(emu.scene(), "paintView", g);
         int[] rgb = new int[1];
         Object menu = Emulator.get(emu.scene(), "menuSprite");
-        int x = (Integer) Emulator.call(menu, "getX") + GameData.POINT_57_200[0] + 5;
-        int y = (Integer) Emulator.call(menu, "getY") + GameData.POINT_57_200[1] + 5;
+        int x = (Integer) Emulator.call(menu, "getX") + GameData.EXPLAIN_OFFSET[0] + 5;
+        int y = (Integer) Emulator.call(menu, "getY") + GameData.EXPLAIN_OFFSET[1] + 5;
         screen.getRGB(rgb, 0, 1, x, y, 1, 1);
         emu.press(FIRE);
         return rgb[0];
