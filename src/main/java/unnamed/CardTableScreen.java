@@ -18,6 +18,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 
 /**
  * 牌桌
@@ -192,15 +193,15 @@ public final class CardTableScreen extends BaseView {
             listPlays();
         }
         GameLoop.setSoftKeys(-1, trick != 0 ? 2 : -1);
-        if ((pendingMask & 4) != 0) {
+        if ((pendingMask & GameCanvas.LEFT_PRESSED) != 0) {
             stepKind(-1);
-        } else if ((pendingMask & 32) != 0) {
+        } else if ((pendingMask & GameCanvas.RIGHT_PRESSED) != 0) {
             stepKind(1);
-        } else if ((pendingMask & 2) != 0) {
+        } else if ((pendingMask & GameCanvas.UP_PRESSED) != 0) {
             stepChoice(-1);
-        } else if ((pendingMask & 64) != 0) {
+        } else if ((pendingMask & GameCanvas.DOWN_PRESSED) != 0) {
             stepChoice(1);
-        } else if ((pendingMask & 256) != 0) {
+        } else if ((pendingMask & GameCanvas.FIRE_PRESSED) != 0) {
             if (kind != 0) {
                 if (game.difficulty == 2 && !onPlayChoice) {
                     onPlayChoice = true;

@@ -8,6 +8,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.Sprite;
 
 public final class DialogScreen {
@@ -67,21 +68,21 @@ public final class DialogScreen {
     public final boolean handleKey(int key, int code) {
         switch (mode) {
             case 1:
-                if ((key & 2) != 0) {
+                if ((key & GameCanvas.UP_PRESSED) != 0) {
                     topIndex--;
                     if (topIndex < 0) {
                         topIndex = 0;
                     }
-                } else if ((key & 64) != 0) {
+                } else if ((key & GameCanvas.DOWN_PRESSED) != 0) {
                     topIndex++;
                     // This keeps the last page full, so topIndex never exceeds items.length -
                     // visibleRows.
                     if (topIndex + visibleRows > items.length) {
                         topIndex--;
                     }
-                } else if ((key & 4) != 0 || (key & 32) != 0) {
+                } else if ((key & GameCanvas.LEFT_PRESSED) != 0 || (key & GameCanvas.RIGHT_PRESSED) != 0) {
                 } else {
-                    if ((key & 256) != 0) {
+                    if ((key & GameCanvas.FIRE_PRESSED) != 0) {
                         close();
                     } else if (code == -7) {
                         close();
@@ -93,18 +94,18 @@ public final class DialogScreen {
                 }
                 break;
             case 2:
-                if ((key & 2) != 0 || (key & 64) != 0) {
-                } else if ((key & 4) != 0) {
+                if ((key & GameCanvas.UP_PRESSED) != 0 || (key & GameCanvas.DOWN_PRESSED) != 0) {
+                } else if ((key & GameCanvas.LEFT_PRESSED) != 0) {
                     selected++;
                     if (selected > 1) {
                         selected = 0;
                     }
-                } else if ((key & 32) != 0) {
+                } else if ((key & GameCanvas.RIGHT_PRESSED) != 0) {
                     selected--;
                     if (selected < 0) {
                         selected = 1;
                     }
-                } else if ((key & 256) != 0) {
+                } else if ((key & GameCanvas.FIRE_PRESSED) != 0) {
                     close();
                 } else if (code == -7) {
                     // The right soft key forces choice 0 and the left soft key forces choice 1
@@ -119,8 +120,8 @@ public final class DialogScreen {
                 }
                 break;
             case 3:
-                if ((key & 2) != 0 || (key & 64) != 0) {
-                } else if ((key & 4) != 0) {
+                if ((key & GameCanvas.UP_PRESSED) != 0 || (key & GameCanvas.DOWN_PRESSED) != 0) {
+                } else if ((key & GameCanvas.LEFT_PRESSED) != 0) {
                     // Left lowers the volume and right raises it. For example, level 3 becomes
                     // state.volume 60.
                     volumeLevel--;
@@ -129,14 +130,14 @@ public final class DialogScreen {
                     }
                     state.volume = (short) (volumeLevel * 20);
                     GameLoop.applyVolume(11);
-                } else if ((key & 32) != 0) {
+                } else if ((key & GameCanvas.RIGHT_PRESSED) != 0) {
                     volumeLevel++;
                     if (volumeLevel > 5) {
                         volumeLevel = 5;
                     }
                     state.volume = (short) ((volumeLevel) * 20);
                     GameLoop.applyVolume(11);
-                } else if ((key & 256) != 0) {
+                } else if ((key & GameCanvas.FIRE_PRESSED) != 0) {
                     state.volume = (short) ((volumeLevel) * 20);
                     // Fire applies the volume only for dialog kind 4; arrow keys apply it
                     // immediately.

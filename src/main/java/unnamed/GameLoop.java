@@ -325,24 +325,24 @@ public final class GameLoop extends GameCanvas implements Runnable {
             // Game actions UP 1, LEFT 2, RIGHT 5, DOWN 6 and FIRE 8 become 1 << action, the same
             // bits as the GameCanvas *_PRESSED constants; other actions leave the mask unchanged.
             switch (this.getGameAction(keyCode)) {
-                case 1: {
-                    GameLoop.keyStates = 1 << 1; // 2
+                case UP: {
+                    GameLoop.keyStates = UP_PRESSED;
                     break;
                 }
-                case 6: {
-                    GameLoop.keyStates = 1 << 6; // 64
+                case DOWN: {
+                    GameLoop.keyStates = DOWN_PRESSED;
                     break;
                 }
-                case 5: {
-                    GameLoop.keyStates = 1 << 5; // 32
+                case RIGHT: {
+                    GameLoop.keyStates = RIGHT_PRESSED;
                     break;
                 }
-                case 2: {
-                    GameLoop.keyStates = 1 << 2; // 4
+                case LEFT: {
+                    GameLoop.keyStates = LEFT_PRESSED;
                     break;
                 }
-                case 8: {
-                    GameLoop.keyStates = 1 << 8; // 256
+                case FIRE: {
+                    GameLoop.keyStates = FIRE_PRESSED;
                     break;
                 }
             }
@@ -352,7 +352,7 @@ public final class GameLoop extends GameCanvas implements Runnable {
         // While paused, only FIRE (256) resumes and calls onResume; every key is dropped first, so
         // the running loop cannot hand the resuming FIRE to the scene while onResume runs.
         if (this.paused) {
-            final boolean resume = GameLoop.keyStates == 256;
+            final boolean resume = GameLoop.keyStates == FIRE_PRESSED;
             this.pendingKey = 0;
             GameLoop.keyStates = 0;
             if (resume) {

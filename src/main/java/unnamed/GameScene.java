@@ -150,8 +150,8 @@ public final class GameScene extends BaseView {
          } else if (this.stage == 2) {
             this.layer.paint(graphics, 0, 0);
             if (this.logoImage != null) {
-               // Anchor 3 centres the image on 120,160, the middle of the 240x320 view.
-               graphics.drawImage(this.logoImage, 120, 160, 3);//绘制游戏logo
+               // The anchor centres the image on 120,160, the middle of the 240x320 view.
+               graphics.drawImage(this.logoImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);//绘制游戏logo
             }
             GameLoop.requestFlush();
          }

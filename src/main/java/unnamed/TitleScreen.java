@@ -18,6 +18,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.LayerManager;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -240,7 +241,7 @@ public final class TitleScreen extends BaseView {
 
             return false;
         }
-        if ((keyMask & 0x2) != 0) {
+        if ((keyMask & GameCanvas.UP_PRESSED) != 0) {
             if (sceneState == 2) {
                 // Up sets a positive target: rows slide down one step, and when the scroll ends
                 // paintView rotates frameOrder right, bringing the previous option to the center.
@@ -254,7 +255,7 @@ public final class TitleScreen extends BaseView {
                         visibleSlots * (titleMenuSprite.getHeight() + itemGap)
                 );
             }
-        } else if ((keyMask & 0x40) != 0) {
+        } else if ((keyMask & GameCanvas.DOWN_PRESSED) != 0) {
             if (sceneState == 2) {
                 // Down is the mirror case: rows slide up and frameOrder rotates left, so from the
                 // starting order the center changes from 0 to 1.
@@ -265,15 +266,15 @@ public final class TitleScreen extends BaseView {
                         visibleSlots * (titleMenuSprite.getHeight() + itemGap)
                 );
             }
-        } else if ((keyMask & 0x4) != 0) {
+        } else if ((keyMask & GameCanvas.LEFT_PRESSED) != 0) {
             if (sceneState == 5) {
             }
 
-        } else if ((keyMask & 0x20) != 0) {
+        } else if ((keyMask & GameCanvas.RIGHT_PRESSED) != 0) {
             if (sceneState == 5) {
             }
 
-        } else if ((keyMask & 0x100) != 0) {
+        } else if ((keyMask & GameCanvas.FIRE_PRESSED) != 0) {
             // Confirm (FIRE) acts according to the current state.
             selectOption();
         } else if ((keyMask & 0x800) == 0 && code != -7 && code == -6) {
