@@ -15,14 +15,14 @@ public final class AudioPlayer implements PlayerListener {
     private static String songUrl = "";
     private static String mimeType = "";
     private static int loopCount;
-    private static int v = 100;
+    private static int level = 100;
     private static InputStream stream = null;
     private static VolumeControl volumeControl;
     private static PlayerListener listener;
 
 
     @Override
-    public final void playerUpdate(Player player2, String str, Object obj) {
+    public final void playerUpdate(Player p, String event, Object eventData) {
     }
 
     public AudioPlayer(String filePath, String type) {
@@ -61,11 +61,11 @@ public final class AudioPlayer implements PlayerListener {
                 player.setLoopCount(loopCount);
                 player.prefetch();
                 // The volume control is looked up after prefetch and reapplied from the last
-                // stored level v, so a level set before playback takes effect once the player
+                // stored level, so a level set before playback takes effect once the player
                 // exists.
                 volumeControl = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
                 Thread.sleep(50);
-                setVolume(v);
+                setVolume(level);
             } catch (Exception ignored) {
             }
         }
@@ -122,7 +122,7 @@ public final class AudioPlayer implements PlayerListener {
      * level resumes or restarts it.
      */
     public final void setVolume(int volume) {
-        v = volume;
+        level = volume;
         if (player != null) {
             try {
                 volumeControl.setLevel(volume);

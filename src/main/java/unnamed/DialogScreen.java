@@ -53,7 +53,7 @@ public final class DialogScreen {
             markSprite = new Sprite(img, img.getWidth(), img.getHeight());
             System.gc();
         } catch (IOException e) {
-            System.err.println("Failed loading images in InjectScreen");
+            System.err.println("Failed loading images in DialogScreen");
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -190,7 +190,6 @@ public final class DialogScreen {
         int py;
         int pw;
         int ph;
-        int pos;
         switch (mode) {
             case 1:
                 px = g.getClipX();
@@ -211,19 +210,19 @@ public final class DialogScreen {
                     break;
                 } else {
                     // scroll bar along the right edge
-                    pos = (px + pw - 10);
-                    int y2 = (py + 10);
-                    int height2 = (ph - 19);
-                    g.setClip(pos, y2, 4, height2);
-                    g.fillRect(pos, y2, 4, height2);
+                    int trackX = (px + pw - 10);
+                    int trackY = (py + 10);
+                    int trackHeight = (ph - 19);
+                    g.setClip(trackX, trackY, 4, trackHeight);
+                    g.fillRect(trackX, trackY, 4, trackHeight);
                     // The thumb's length and offset are proportional to the visible share. For
                     // example, with 20 items, 10 rows and a track of 102, the thumb is 50 pixels
                     // long.
-                    int height3 = ((height2 - 2) * visibleRows) / items.length;
-                    int y3 = ((height2 - 2) * topIndex) / items.length;
+                    int thumbHeight = ((trackHeight - 2) * visibleRows) / items.length;
+                    int thumbY = ((trackHeight - 2) * topIndex) / items.length;
                     g.setColor(15790320);
-                    g.setClip(pos, y2 + 1, 4, height2 - 2);
-                    g.fillRect(pos + 1, y2 + y3 + 1, 2, height3);
+                    g.setClip(trackX, trackY + 1, 4, trackHeight - 2);
+                    g.fillRect(trackX + 1, trackY + thumbY + 1, 2, thumbHeight);
                     g.setClip(px, py, pw, ph);
                     break;
                 }
@@ -249,8 +248,8 @@ public final class DialogScreen {
                 frame.paint(g);
                 volumeSprite.paint(g);
                 if (volumeLevel > 0) {
-                    for (int i2 = 0; i2 < volumeLevel; i2++) {
-                        markSprite.setPosition((volumeSprite.getX() + i2 * 17 + 1), (volumeSprite.getY() + 17));
+                    for (int i = 0; i < volumeLevel; i++) {
+                        markSprite.setPosition((volumeSprite.getX() + i * 17 + 1), (volumeSprite.getY() + 17));
                         markSprite.paint(g);
                     }
                     break;
@@ -319,14 +318,14 @@ public final class DialogScreen {
         if (source == null) {
             return;
         }
-        String[] items2 = new String[source.length];
+        String[] texts = new String[source.length];
         for (int i = 0; i < source.length; i++) {
             // Only the interned empty literal is kept as an empty line; other empty strings
             // produce no line.
             if (source[i] == "") {
-                items2[i] = "";
+                texts[i] = "";
             } else {
-                items2[i] = new String(source[i]);
+                texts[i] = new String(source[i]);
             }
         }
         width = (short) tagWidth;
@@ -338,21 +337,21 @@ public final class DialogScreen {
         visibleRows--;
         lines.removeAllElements();
         // wrap each item into lines narrower than tagWidth - 20
-        for (int i2 = 0; i2 < items2.length; i2++) {
+        for (int i = 0; i < texts.length; i++) {
             int lineWidth = 0;
-            for (int j = 0; j < items2[i2].length(); j++) {
-                lineWidth += Font.getDefaultFont().charWidth(items2[i2].charAt(j));
+            for (int j = 0; j < texts[i].length(); j++) {
+                lineWidth += Font.getDefaultFont().charWidth(texts[i].charAt(j));
                 if (lineWidth >= tagWidth - 20) {
-                    lines.addElement(items2[i2].substring(0, j));
-                    items2[i2] = items2[i2].substring(j);
+                    lines.addElement(texts[i].substring(0, j));
+                    texts[i] = texts[i].substring(j);
                     // The line breaks before the character that reaches the limit, and scanning
                     // restarts at the remainder. j = -1 becomes 0 after the increment.
                     j = -1;
                     lineWidth = 0;
                 }
             }
-            if (items2[i2].length() > 0 || items2[i2] == "") {
-                lines.addElement(items2[i2]);
+            if (texts[i].length() > 0 || texts[i] == "") {
+                lines.addElement(texts[i]);
             }
         }
         String[] result = new String[lines.size()];
