@@ -106,8 +106,6 @@ public final class GameLoop extends GameCanvas implements Runnable {
         }
         this.gameState.width = 240;
         this.gameState.height = 320;
-
-        this.gameState.height = 320;
     }
 
     protected final void pointerPressed(final int x, final int y) {
