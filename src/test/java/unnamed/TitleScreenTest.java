@@ -150,7 +150,7 @@ public class TitleScreenTest {
         assertEquals((short) 3, Emulator.get(dialog, "mode"));
         emu.press(RIGHT);
         assertEquals(60, emu.volume());
-        assertEquals(60, Emulator.get(emu.cls("audio.AudioPlayer"), "v"));
+        assertEquals(60, Emulator.get(emu.cls("audio.AudioPlayer"), "level"));
         emu.press(LEFT);
         emu.press(LEFT);
         emu.press(LEFT);
