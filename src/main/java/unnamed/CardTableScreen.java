@@ -52,7 +52,7 @@ public final class CardTableScreen extends BaseView {
     private TickHelper ticker;
     private HandAnalyzer analyzer;
     private TileSelector selector;
-    private DialogScreen menuView;
+    private DialogScreen dialog;
     private Image background;
     private Font font = Font.getDefaultFont();
 
@@ -96,7 +96,7 @@ public final class CardTableScreen extends BaseView {
      */
     public CardTableScreen(Display display, Graphics graphics, GameState game) {
         this.game = game;
-        this.menuView = new DialogScreen(graphics, game);
+        this.dialog = new DialogScreen(graphics, game);
         this.ticker = new TickHelper();
         this.analyzer = new HandAnalyzer();
         this.selector = new TileSelector(analyzer);
@@ -146,8 +146,8 @@ public final class CardTableScreen extends BaseView {
     }
 
     public final boolean onKeyPress(int keyMask, int code) {
-        if (menuView.isActive()) {
-            menuView.handleKey(keyMask, code);
+        if (dialog.isActive()) {
+            dialog.handleKey(keyMask, code);
             return false;
         }
         pendingMask = keyMask;
@@ -156,14 +156,14 @@ public final class CardTableScreen extends BaseView {
     }
 
     public final boolean update() {
-        if (menuView.isActive()) {
-            menuView.update();
+        if (dialog.isActive()) {
+            dialog.update();
             return false;
         }
         GameLoop.setSoftKeys(-1, -1);
         if (roundOver) {
             // The dialog has closed: yes (choice 1) deals again, no goes back to the title.
-            result = (short) (menuView.getSelected() == 1 ? 999 : 2);
+            result = (short) (dialog.getSelected() == 1 ? 999 : 2);
             AudioPlayer.release();
             finished = true;
         } else if (game.units[seat].isReady()) {
@@ -288,7 +288,7 @@ public final class CardTableScreen extends BaseView {
         firstPlay = false;
         if (game.units[seat].count() == 0) {
             settle(seat);
-            menuView.open((short) 2, (short) 2, -1, -1, 0, 0, game.width, game.height);
+            dialog.open((short) 2, (short) 2, -1, -1, 0, 0, game.width, game.height);
             roundOver = true;
         } else {
             nextTurn();
@@ -390,8 +390,8 @@ public final class CardTableScreen extends BaseView {
                         font.stringWidth("出牌") + 3, font.getHeight() + 1);
             }
         }
-        if (menuView.isActive()) {
-            menuView.render(g);
+        if (dialog.isActive()) {
+            dialog.render(g);
         }
         GameLoop.requestFlush();
         return false;

@@ -45,8 +45,8 @@ public final class TitleScreen extends BaseView {
 
     private TickHelper ticks;
 
-    // 菜单
-    private DialogScreen menuView;
+    // 对话框
+    private DialogScreen dialog;
 
     private BaseView subScene = null;
 
@@ -128,7 +128,7 @@ public final class TitleScreen extends BaseView {
 
         this.graphics = graphics;
 
-        this.menuView = new DialogScreen(graphics, game);
+        this.dialog = new DialogScreen(graphics, game);
         this.ticks = new TickHelper();
         this.layers = new LayerManager();
         try {
@@ -236,8 +236,8 @@ public final class TitleScreen extends BaseView {
     // keyMask 为 GameLoop 的按键位：2 上，0x40 下，4 左，0x20 右，0x100 确定
     public final boolean onKeyPress(int keyMask, int code) {
         // While a dialog is open it receives every key and the menu stays still.
-        if (menuView.isActive()) {
-            menuView.handleKey(keyMask, code);
+        if (dialog.isActive()) {
+            dialog.handleKey(keyMask, code);
 
             return false;
         }
@@ -352,19 +352,19 @@ public final class TitleScreen extends BaseView {
             } else if (selectedOption == 4) {
                 // Frame 4 opens the dialog over the menu frame with GameData.HELP_TEXT as its
                 // items.
-                menuView.setItems(GameData.HELP_TEXT, GameData.TEXT_BOX_SIZE[0], GameData.TEXT_BOX_SIZE[1]);
-                menuView.open((short) 1, (short) 5, -1, -1,
+                dialog.setItems(GameData.HELP_TEXT, GameData.TEXT_BOX_SIZE[0], GameData.TEXT_BOX_SIZE[1]);
+                dialog.open((short) 1, (short) 5, -1, -1,
                         this.menuSprite.getX(), this.menuSprite.getY(), this.menuSprite.getWidth(),
                         this.menuSprite.getHeight());
             } else if (selectedOption == 5) {
                 // Frame 5 opens the dialog with other arguments and without setting new items.
-                menuView.open((short) 3, (short) 4, -1, -1,
+                dialog.open((short) 3, (short) 4, -1, -1,
                         this.menuSprite.getX(), this.menuSprite.getY(), this.menuSprite.getWidth(),
                         this.menuSprite.getHeight());
             } else if (selectedOption == 2) {
                 // Frame 2 shows GameData.ABOUT_TEXT.
-                menuView.setItems(GameData.ABOUT_TEXT, GameData.TEXT_BOX_SIZE[0], GameData.TEXT_BOX_SIZE[1]);
-                menuView.open((short) 1, (short) 5, -1, -1,
+                dialog.setItems(GameData.ABOUT_TEXT, GameData.TEXT_BOX_SIZE[0], GameData.TEXT_BOX_SIZE[1]);
+                dialog.open((short) 1, (short) 5, -1, -1,
                         this.menuSprite.getX(), this.menuSprite.getY(), this.menuSprite.getWidth(),
                         this.menuSprite.getHeight());
             }
@@ -376,8 +376,8 @@ public final class TitleScreen extends BaseView {
      * cleared on every call, so only the menu states show the left one.
      */
     public final boolean update() {
-        if (menuView.isActive()) {
-            menuView.update();
+        if (dialog.isActive()) {
+            dialog.update();
 
             return false;
         }
@@ -418,8 +418,8 @@ public final class TitleScreen extends BaseView {
     // ========================================
     public final boolean paintView(Graphics g) {
         // While open, the dialog draws alone and covers the menu.
-        if (menuView.isActive()) {
-            menuView.render(g);
+        if (dialog.isActive()) {
+            dialog.render(g);
 
             return false;
         }

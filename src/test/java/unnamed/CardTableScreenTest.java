@@ -78,7 +78,7 @@ public class CardTableScreenTest {
         assertEquals(52, dealt.size());
         assertTrue(dealt.contains((short) 49));
 
-        Object dialog = Emulator.get(table, "menuView");
+        Object dialog = Emulator.get(table, "dialog");
         long end = System.currentTimeMillis() + 240000;
         while (!emu.dialogActive(dialog)) {
             assertTrue("round did not end", System.currentTimeMillis() < end);
@@ -242,7 +242,7 @@ public class CardTableScreenTest {
         step(table, 0, RIGHT_SOFT);
         assertEquals(1, seat(table));
         assertNull(((short[][]) Emulator.get(table, "shown"))[0]);
-        assertFalse(emu.dialogActive(Emulator.get(table, "menuView")));
+        assertFalse(emu.dialogActive(Emulator.get(table, "dialog")));
     }
 
     /** 50 a tile, doubled for 9 or more tiles, for a 2 still held and for all 13 held. */

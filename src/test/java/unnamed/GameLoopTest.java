@@ -55,7 +55,7 @@ public class GameLoopTest {
         emu.tap(30, 300);
         Emulator.waitFor(() -> (Short) Emulator.get(emu.scene(), "sceneState") == 2);
 
-        Object dialog = Emulator.get(emu.scene(), "menuView");
+        Object dialog = Emulator.get(emu.scene(), "dialog");
         Emulator.call(dialog, "open", (short) 3, (short) 4, -1, -1, 0, 0, 240, 320);
         emu.tap(200, 300);
         assertFalse(emu.dialogActive(dialog));

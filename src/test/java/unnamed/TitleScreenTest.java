@@ -44,8 +44,8 @@ public class TitleScreenTest {
         Emulator.waitFor(() -> centre() != before && (Short) Emulator.get(emu.scene(), "scrollTarget") == 0);
     }
 
-    private Object menuView() {
-        return Emulator.get(emu.scene(), "menuView");
+    private Object dialog() {
+        return Emulator.get(emu.scene(), "dialog");
     }
 
     @Test
@@ -117,7 +117,7 @@ public class TitleScreenTest {
         scroll(DOWN);
         assertEquals(4, centre());
         emu.press(FIRE);
-        Object dialog = menuView();
+        Object dialog = dialog();
         assertTrue(emu.dialogActive(dialog));
         assertEquals((short) 1, Emulator.get(dialog, "mode"));
         String[] items = (String[]) Emulator.get(dialog, "items");
@@ -146,7 +146,7 @@ public class TitleScreenTest {
         scroll(DOWN);
         assertEquals(5, centre());
         emu.press(FIRE);
-        Object dialog = menuView();
+        Object dialog = dialog();
         assertEquals((short) 3, Emulator.get(dialog, "mode"));
         emu.press(RIGHT);
         assertEquals(60, emu.volume());
