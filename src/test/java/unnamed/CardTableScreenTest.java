@@ -1,5 +1,10 @@
 package unnamed;
 
+import static javax.microedition.lcdui.game.GameCanvas.DOWN_PRESSED;
+import static javax.microedition.lcdui.game.GameCanvas.FIRE_PRESSED;
+import static javax.microedition.lcdui.game.GameCanvas.LEFT_PRESSED;
+import static javax.microedition.lcdui.game.GameCanvas.RIGHT_PRESSED;
+import static javax.microedition.lcdui.game.GameCanvas.UP_PRESSED;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,11 +29,6 @@ import org.junit.Test;
  * The card table, scene 5.
  */
 public class CardTableScreenTest {
-    private static final int UP = 2;
-    private static final int DOWN = 64;
-    private static final int LEFT = 4;
-    private static final int RIGHT = 32;
-    private static final int FIRE_MASK = 256;
 
     private Emulator emu;
 
@@ -163,7 +163,7 @@ public class CardTableScreenTest {
         Object table = table(1);
         setUp(table, 0, false, new int[] {0x24, 0x35, 0x46}, new int[] {0x31, 0x52},
                 new int[] {0x61, 0x73}, new int[] {0x81, 0x93});
-        step(table, FIRE_MASK, 0);
+        step(table, FIRE_PRESSED, 0);
         assertEquals((short) 1154, Emulator.get(table, "trick"));
         assertEquals(1, seat(table));
         long end = System.currentTimeMillis() + 15000;
@@ -205,22 +205,22 @@ public class CardTableScreenTest {
         for (int b = 1; b <= 8; b++) {
             assertEquals(b == 2, bucket(table, b).size() > 0);
         }
-        step(table, UP, 0);
+        step(table, UP_PRESSED, 0);
         assertEquals(2, Emulator.get(table, "choice"));
-        step(table, DOWN, 0);
+        step(table, DOWN_PRESSED, 0);
         assertEquals(0, Emulator.get(table, "choice"));
-        step(table, RIGHT, 0);
+        step(table, RIGHT_PRESSED, 0);
         assertEquals((short) 2, Emulator.get(table, "kind"));
 
         setUp(table, 0, false, new int[] {0x41, 0x42, 0x91}, new int[] {0x32}, new int[] {0x34}, new int[] {0x43});
         step(table, 0, 0);
-        step(table, DOWN, 0);
+        step(table, DOWN_PRESSED, 0);
         assertEquals(1, Emulator.get(table, "choice"));
-        step(table, RIGHT, 0);
+        step(table, RIGHT_PRESSED, 0);
         assertEquals((short) 2, Emulator.get(table, "kind"));
         assertEquals(0, Emulator.get(table, "choice"));
-        step(table, LEFT, 0);
-        step(table, LEFT, 0);
+        step(table, LEFT_PRESSED, 0);
+        step(table, LEFT_PRESSED, 0);
         assertEquals((short) 2, Emulator.get(table, "kind"));
     }
 
@@ -231,10 +231,10 @@ public class CardTableScreenTest {
         setUp(table, 0, false, new int[] {0x41, 0x91}, new int[] {0x32}, new int[] {0x34}, new int[] {0x43});
         step(table, 0, RIGHT_SOFT);
         assertEquals(0, seat(table));
-        step(table, FIRE_MASK, 0);
+        step(table, FIRE_PRESSED, 0);
         assertTrue((Boolean) Emulator.get(table, "onPlayChoice"));
         assertEquals(2, count(seats(table)[0]));
-        step(table, FIRE_MASK, 0);
+        step(table, FIRE_PRESSED, 0);
         assertEquals(1, count(seats(table)[0]));
         assertEquals(1, seat(table));
 

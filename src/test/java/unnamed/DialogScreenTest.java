@@ -1,5 +1,10 @@
 package unnamed;
 
+import static javax.microedition.lcdui.game.GameCanvas.DOWN_PRESSED;
+import static javax.microedition.lcdui.game.GameCanvas.FIRE_PRESSED;
+import static javax.microedition.lcdui.game.GameCanvas.LEFT_PRESSED;
+import static javax.microedition.lcdui.game.GameCanvas.RIGHT_PRESSED;
+import static javax.microedition.lcdui.game.GameCanvas.UP_PRESSED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,11 +20,6 @@ import org.junit.Test;
  * DialogScreen's three modes and their keys: 1 scrolling text, 2 yes/no, 3 volume bar.
  */
 public class DialogScreenTest {
-    private static final int UP = 2;
-    private static final int DOWN = 64;
-    private static final int LEFT = 4;
-    private static final int RIGHT = 32;
-    private static final int FIRE = 256;
 
     private static Emulator emu;
     private Object state;
@@ -64,17 +64,17 @@ public class DialogScreenTest {
         Emulator.call(dialog, "setItems", GameData.HELP_TEXT, 170, 160);
         int last = ((String[]) field("items")).length - (Short) field("visibleRows");
         assertTrue(last > 0);
-        for (int[] close : new int[][] {{FIRE, 0}, {0, -7}, {0, -6}}) {
+        for (int[] close : new int[][] {{FIRE_PRESSED, 0}, {0, -7}, {0, -6}}) {
             Emulator.call(dialog, "setItems", GameData.HELP_TEXT, 170, 160);
             open(1, 5);
-            key(UP, 0);
+            key(UP_PRESSED, 0);
             assertEquals((short) 0, field("topIndex"));
             for (int i = 0; i < last + 3; i++) {
-                key(DOWN, 0);
+                key(DOWN_PRESSED, 0);
             }
             assertEquals((short) last, field("topIndex"));
-            key(LEFT, 0);
-            key(RIGHT, 0);
+            key(LEFT_PRESSED, 0);
+            key(RIGHT_PRESSED, 0);
             assertTrue(active());
             key(close[0], close[1]);
             assertFalse(active());
@@ -85,15 +85,15 @@ public class DialogScreenTest {
     @Test
     public void yesNoTogglesWithLeftAndRightAndSoftKeysForceTheirChoice() {
         open(2, 1);
-        key(LEFT, 0);
+        key(LEFT_PRESSED, 0);
         assertEquals((short) 1, field("selected"));
-        key(LEFT, 0);
+        key(LEFT_PRESSED, 0);
         assertEquals((short) 0, field("selected"));
-        key(RIGHT, 0);
+        key(RIGHT_PRESSED, 0);
         assertEquals((short) 1, field("selected"));
-        key(UP, 0);
+        key(UP_PRESSED, 0);
         assertTrue(active());
-        key(FIRE, 0);
+        key(FIRE_PRESSED, 0);
         assertFalse(active());
         assertEquals((short) 40, Emulator.get(state, "volume"));
 
@@ -114,15 +114,15 @@ public class DialogScreenTest {
         open(3, 4);
         assertEquals((short) 3, field("volumeLevel"));
         for (int i = 0; i < 4; i++) {
-            key(RIGHT, 0);
+            key(RIGHT_PRESSED, 0);
         }
         assertEquals((short) 100, Emulator.get(state, "volume"));
         for (int i = 0; i < 7; i++) {
-            key(LEFT, 0);
+            key(LEFT_PRESSED, 0);
         }
         assertEquals((short) 0, Emulator.get(state, "volume"));
-        key(RIGHT, 0);
-        key(FIRE, 0);
+        key(RIGHT_PRESSED, 0);
+        key(FIRE_PRESSED, 0);
         assertFalse(active());
         assertEquals((short) 20, Emulator.get(state, "volume"));
     }
